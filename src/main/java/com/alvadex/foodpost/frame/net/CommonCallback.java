@@ -48,13 +48,15 @@ public abstract class CommonCallback extends Callback<ResultInfo> {
             msg = "网络错误，请检查您的网络";
         } else if (TimeoutException.class.equals(e.getClass())) {
             msg = "网络连接超时";
-        } else if (fm.startsWith("java.net.ConnectException")) {
+        } else if (e instanceof java.net.ConnectException) {
             msg = "网络错误，请检查您的网络";
-        } else if (fm.startsWith("java.net.SocketTimeoutException")
+        } else if (e instanceof java.net.SocketTimeoutException
                 || fm.startsWith("org.apache.http.conn.ConnectTimeoutException")) {
             msg = "网络连接超时";
         } else if (fm.startsWith("java.net.UnknownHostException")) {
             msg = "网络错误，请检查您的网络";
+        } else {
+            msg = "未知网络错误";
         }
         onErrorMessageShow(call, msg);
     }

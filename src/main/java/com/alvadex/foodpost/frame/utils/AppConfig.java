@@ -17,9 +17,9 @@ public interface AppConfig {
 
 	int BANNER_PLAY_DELAY = 3000;
 
-	String URL_FORMAT = "https://api.recipes.example/api.php?a=%1$s&m=%2$s";
-	String URL_FORMAT_INDEX = "https://api.recipes.example/index.php?a=%1$s&m=%2$s";
-	String IMAGE_URL = "http://www.recipes.example:8080/";
+	String URL_FORMAT = System.getProperty("foodpost.api", "https://api.recipes.example/") + "api.php?a=%1$s&m=%2$s";
+	String URL_FORMAT_INDEX = System.getProperty("foodpost.api", "https://api.recipes.example/") + "index.php?a=%1$s&m=%2$s";
+	String IMAGE_URL = System.getProperty("foodpost.api", "http://www.recipes.example:8080/");
 	String BASE_URL = "api.recipes.example";
 	boolean isTestMode = false;
 	int NET_TIMEOUT = 15 * 1000;

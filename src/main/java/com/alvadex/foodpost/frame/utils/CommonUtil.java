@@ -832,4 +832,37 @@ public class CommonUtil {
         drawable.setBounds(0,0,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
         return drawable;
     }
+
+    /**
+     * Double 的宽松解析："" 与 null 得 null，数字字符串按数字解析
+     */
+    public static class DoubleTypeAdapter extends com.google.gson.TypeAdapter<Double> {
+        @Override
+        public void write(com.google.gson.stream.JsonWriter out, Double value) throws java.io.IOException {
+            if (value == null)
+                out.nullValue();
+            else
+                out.value(value);
+        }
+
+        @Override
+        public Double read(com.google.gson.stream.JsonReader in) throws java.io.IOException {
+            com.google.gson.stream.JsonToken token = in.peek();
+            if (token == com.google.gson.stream.JsonToken.NULL) {
+                in.nextNull();
+                return null;
+            }
+            if (token == com.google.gson.stream.JsonToken.STRING) {
+                String s = in.nextString().trim();
+                if (s.isEmpty())
+                    return null;
+                try {
+                    return Double.valueOf(s);
+                } catch (NumberFormatException e) {
+                    throw new com.google.gson.JsonSyntaxException(e);
+                }
+            }
+            return in.nextDouble();
+        }
+    }
 }
