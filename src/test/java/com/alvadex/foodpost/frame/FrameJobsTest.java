@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.alvadex.foodpost.AppTest;
 import com.alvadex.foodpost.R;
 import com.alvadex.foodpost.Waits;
 import com.alvadex.foodpost.frame.activity.ChoiceTypeActivity;
@@ -17,9 +18,7 @@ import com.alvadex.foodpost.frame.widget.flowlayout.FlowLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -30,8 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class FrameJobsTest {
+public class FrameJobsTest extends AppTest {
 
 	@Test
 	public void inputScreenShowsExtrasFillsQuickInputAndReturnsText() {

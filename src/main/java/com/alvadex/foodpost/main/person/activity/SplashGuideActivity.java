@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.alvadex.foodpost.R;
 import com.alvadex.foodpost.frame.base.activity.BaseActivity;
 import com.alvadex.foodpost.frame.utils.AppUtil;
+import com.alvadex.foodpost.frame.utils.CommonUtil;
 import com.alvadex.foodpost.frame.widget.CircleIndicator;
 import com.alvadex.foodpost.main.MainActivity;
 
@@ -45,7 +46,10 @@ public class SplashGuideActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        init();
+        if (CommonUtil.isFirstOpen())
+            init();
+        else
+            toNext();
     }
 
     private void init() {
@@ -83,15 +87,19 @@ public class SplashGuideActivity extends BaseActivity {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //检查是否已登录
-                if (AppUtil.checkUserLogin(SplashGuideActivity.this, false))
-                    startActivity(MainActivity.class);
-                else
-                    startActivity(RegisterOrLoginActivity.createIntent(0));
-                // Finishing keeps the guide out of the back stack.
-                finish();
+                toNext();
             }
         });
+    }
+
+    private void toNext() {
+        //检查是否已登录
+        if (AppUtil.checkUserLogin(SplashGuideActivity.this, false))
+            startActivity(MainActivity.class);
+        else
+            startActivity(RegisterOrLoginActivity.createIntent(0));
+        // Finishing keeps the guide out of the back stack.
+        finish();
     }
 
     /**
