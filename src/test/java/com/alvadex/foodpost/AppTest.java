@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.alvadex.foodpost.frame.net.RxBus;
 import com.alvadex.foodpost.frame.utils.AppUtil;
 import com.alvadex.foodpost.main.person.activity.LoginActivity;
 
@@ -11,6 +12,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -33,6 +37,10 @@ public abstract class AppTest {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		// A new process has a new event bus: the activities earlier tests left resumed hear nothing more.
+		Field bus = RxBus.class.getDeclaredField("bus");
+		bus.setAccessible(true);
+		bus.set(RxBus.getDefault(), new SerializedSubject<>(PublishSubject.create()));
 	}
 
 	/** Logs in through LoginActivity, as a user does. */

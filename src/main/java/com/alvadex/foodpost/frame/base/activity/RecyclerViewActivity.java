@@ -61,7 +61,7 @@ public abstract class RecyclerViewActivity<D> extends BaseBackableActivity {
     }
 
     public int getContentLayoutId() {
-        return R.layout.layout_recyclerview;
+        return getContentViewId();
     }
 
     public void setHeaderView(View headView) {

@@ -179,6 +179,7 @@ public class PickAddressActivity extends BaseBackableActivity {
      */
     private void loadPOI(final boolean isRefresh) {
 
+        mAdapter.isLoading = true;
         if (isRefresh) {
 
             page = 0;
@@ -188,13 +189,9 @@ public class PickAddressActivity extends BaseBackableActivity {
             mAdapter.vsLoodmore.setDisplayedChild(0);
         }
 
-        // Search around the point shown at the middle of the map view
-        int[] location = new int[2];
-        mvMap.getLocationOnScreen(location);
+        // Search around the point shown at the middle of the map view (in the map view's own pixels)
         Projection projection = mvMap.getMap().getProjection();
-        // The y value adds the map's top offset on screen. For example, a top of 200 px and a
-        // height of 800 px gives y = 200 + 400 = 600.
-        LatLng centerLatLng = projection.fromScreenLocation(new Point(mvMap.getWidth() / 2, location[1] + mvMap.getHeight() / 2));
+        LatLng centerLatLng = projection.fromScreenLocation(new Point(mvMap.getWidth() / 2, mvMap.getHeight() / 2));
         // The search radius is 2000 metres around that center point.
         PoiSearch.SearchBound bound = new PoiSearch.SearchBound(new LatLonPoint(centerLatLng.latitude, centerLatLng.longitude), 2000);
         String searchType = "汽车服务|汽车销售|汽车维修|摩托车服务|餐饮服务|购物服务|生活服务|体育休闲服务|医疗保健服务|住宿服务|风景名胜|商务住宅|政府机构及社会团体|科教文化服务|交通设施服务|金融保险服务|公司企业|道路附属设施|地名地址信息|公共设施";
@@ -209,6 +206,7 @@ public class PickAddressActivity extends BaseBackableActivity {
 
                 // The page counter advances on every callback, whatever the result code.
                 page++;
+                mAdapter.isLoading = false;
                 progressWheel.setVisibility(View.GONE);
 
                 if (code == 1000) {
