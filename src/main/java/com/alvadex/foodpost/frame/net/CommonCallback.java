@@ -31,7 +31,7 @@ public abstract class CommonCallback extends Callback<ResultInfo> {
     @Override
     public void onError(Call call, Exception e) {
         if (activity != null)
-            activity.getPDM().dismiss();
+            activity.getPDM().dismissProgress();
 
         try {
             Logger.e(e, call.request().url() + " " + call.request().body().toString());
@@ -80,7 +80,7 @@ public abstract class CommonCallback extends Callback<ResultInfo> {
     @Override
     public void onResponse(ResultInfo response) {
         if (activity != null)
-            activity.getPDM().dismiss();
+            activity.getPDM().dismissProgress();
         if (isSuccess(response)) {
             onSuccess(response);
         } else {

@@ -409,11 +409,10 @@ public class UploadFileService extends Service {
                 length += file.name.length();
                 length += getFileName().length();
 
-                // Holds the fixed characters of the getFileExplain header plus the CRLF written
-                // after the file bytes. The four CRLF are grouped at the end, which leaves the
-                // total length the same.
+                // Holds the fixed characters of the getFileExplain header. Its three CRLF are
+                // grouped at the end, which leaves the total length the same.
                 length += (FORM_SEPERATOR + "Content-Disposition:form-data;name=\"\";filename=\"\""
-                        + "Content-Type:application/octet-stream\r\n\r\n\r\n\r\n").length();
+                        + "Content-Type:application/octet-stream\r\n\r\n\r\n").length();
             }
 
             return length;
@@ -507,7 +506,7 @@ public class UploadFileService extends Service {
                             return;
                         }
                     }
-                    os.write(LINED.getBytes());
+                    // FORM_END starts with the CRLF that ends the file part
                 }
 
                 os.write(FORM_END.getBytes());

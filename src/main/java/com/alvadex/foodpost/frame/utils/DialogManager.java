@@ -27,7 +27,8 @@ public class DialogManager {
     private boolean isInit;
 
     public void init() {
-        if (!isInit) {
+        // 对话框未显示（也未等待显示）时换一个新的，上一个对话框的文字和监听不会留给下一个
+        if (!isInit || mDialogFragment.getFragmentManager() == null) {
             mDialogFragment = new CustomDialogFragment();
             mDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
             mDialogFragment.setShowsDialog(true);
@@ -161,6 +162,15 @@ public class DialogManager {
             mDialogFragment.progress.setVisibility(show?View.VISIBLE:View.GONE);
         }
         return this;
+    }
+
+    /**
+     * 只取消进度条，提示框和确认框留给用户关闭
+     */
+    public void dismissProgress() {
+        if (mDialogFragment.progressShow) {
+            dismiss();
+        }
     }
 
     /**

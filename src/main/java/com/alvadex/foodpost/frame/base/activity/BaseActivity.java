@@ -262,7 +262,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Created lazily once per activity, but init() runs on every call, so each caller gets a
-     * re-initialised manager.
+     * re-initialised manager unless its dialog is showing.
      */
     public DialogManager getPDM() {
         if (pdm == null) {

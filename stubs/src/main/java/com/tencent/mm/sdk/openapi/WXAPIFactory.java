@@ -6,14 +6,18 @@ import android.content.Context;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
 public class WXAPIFactory {
+	/** The app ids registered with the stand-in WeChat, as WeChat would remember them. */
+	public static final Set<String> REGISTERED = new CopyOnWriteArraySet<>();
+
 	public static IWXAPI createWXAPI(Context context, final String appId) {
 		return new IWXAPI() {
-			private String registeredId = appId;
-
 			@Override
 			public boolean registerApp(String id) {
-				registeredId = id;
+				REGISTERED.add(id);
 				return true;
 			}
 

@@ -1,0 +1,223 @@
+package com.alvadex.foodpost.main;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alvadex.foodpost.AppTest;
+import com.alvadex.foodpost.R;
+import com.alvadex.foodpost.Waits;
+import com.alvadex.foodpost.frame.net.CommonCallback;
+import com.alvadex.foodpost.frame.pojo.ResultInfo;
+import com.alvadex.foodpost.main.other.pojo.CouponInfo;
+import com.alvadex.foodpost.main.person.UserService;
+import com.alvadex.foodpost.main.person.activity.CouponsActivity;
+import com.alvadex.foodpost.main.person.activity.RechargeActivity;
+import com.alvadex.foodpost.main.person.activity.RechargePayActivity;
+import com.zhy.http.okhttp.request.RequestCall;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CouponsRechargeTest extends AppTest {
+
+	/** Sends a request and waits for its reply; returns the reply when it succeeded. */
+	private static ResultInfo send(RequestCall call) throws Exception {
+		final ResultInfo[] reply = new ResultInfo[2];
+		call.execute(new CommonCallback() {
+			@Override
+			public void onSuccess(ResultInfo response) {
+				reply[0] = response;
+			}
+
+			@Override
+			public void onResponse(ResultInfo response) {
+				reply[1] = response;
+				super.onResponse(response);
+			}
+		});
+		Waits.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return reply[1] != null;
+			}
+		});
+		return reply[0];
+	}
+
+	/** Registers a fresh account (the code comes from the server's console, its SMS gateway) and logs in. */
+	static String newUser() throws Exception {
+		String mobile = String.valueOf(15000000000L + System.nanoTime() % 1000000000L);
+		PrintStream out = System.out;
+		ByteArrayOutputStream sms = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(sms, true, "UTF-8"));
+		try {
+			send(new UserService().sendCode(mobile, null));
+		} finally {
+			System.setOut(out);
+		}
+		Matcher code = Pattern.compile(mobile + ": \\S+ (\\d+)").matcher(sms.toString("UTF-8"));
+		assertTrue(code.find());
+		assertTrue(send(new UserService().register(mobile, PASSWORD, code.group(1))) != null);
+		logIn(mobile, PASSWORD);
+		return mobile;
+	}
+
+	private static void loaded(final RecyclerView list) throws Exception {
+		Waits.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				list.measure(0, 0);
+				list.layout(0, 0, 1080, 5000);
+				return !((CouponsActivity) list.getContext()).getRecyclerViewController().getData().isEmpty();
+			}
+		});
+	}
+
+	/** The rows of the coupon list, by title. */
+	private static List<View> rows(CouponsActivity activity) throws Exception {
+		RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_content);
+		loaded(list);
+		List<View> rows = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getChildAt(i).findViewById(R.id.tv_coupon_title) != null) rows.add(list.getChildAt(i));
+		}
+		return rows;
+	}
+
+	private static View row(List<View> rows, String title) {
+		for (View row : rows) {
+			if (title.equals(((TextView) row.findViewById(R.id.tv_coupon_title)).getText().toString())) return row;
+		}
+		throw new AssertionError("no coupon " + title);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static MainActivity mainOnTab(int tab) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((FragmentTabHost) main.findViewById(R.id.tab_bottom)).setCurrentTab(tab);
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	@Test
+	public void couponsByStateAndClaimingOneMakesItTheUsers() throws Exception {
+		logIn(USER, PASSWORD);
+		MainActivity main = mainOnTab(3);
+		Waits.click(main.findViewById(R.id.container_coupons));
+		List<View> mine = rows((CouponsActivity) next(main));
+		assertEquals("已使用", text(row(mine, "新人券"), R.id.tv_state));
+		assertFalse(row(mine, "新人券").isEnabled());
+		assertEquals("已过期", text(row(mine, "周末券"), R.id.tv_state));
+		assertFalse(row(mine, "周末券").isEnabled());
+
+		newUser();
+		main = mainOnTab(0);
+		Waits.click(main.findViewById(R.id.btn_coupons));
+		final CouponsActivity claim = next(main);
+		View coupon = row(rows(claim), "满100减15");
+		assertTrue(coupon.isEnabled());
+		assertEquals(View.GONE, coupon.findViewById(R.id.v_already_get).getVisibility());
+		Waits.click(coupon);
+		Waits.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "领取成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		coupon = row(rows(claim), "满100减15");
+		assertFalse(coupon.isEnabled());
+		assertEquals(View.VISIBLE, coupon.findViewById(R.id.v_already_get).getVisibility());
+
+		main = mainOnTab(3);
+		Waits.click(main.findViewById(R.id.container_coupons));
+		mine = rows((CouponsActivity) next(main));
+		assertEquals(1, mine.size());
+		assertEquals("", text(row(mine, "满100减15"), R.id.tv_state));
+		assertTrue(row(mine, "满100减15").isEnabled());
+	}
+
+	@Test
+	public void selectModeAllowsOnlyCouponsWhoseMinimumTheTotalReachesAndReturnsTheChoice() throws Exception {
+		newUser();
+		assertTrue(send(new UserService().getCoupon(1)) != null);
+		assertTrue(send(new UserService().getCoupon(3)) != null);
+		CouponsActivity select = null;
+		List<View> mine = null;
+		for (int total : new int[]{4999, 5000}) {
+			select = Robolectric.buildActivity(CouponsActivity.class, CouponsActivity.createIntentSelect(total)).setup().get();
+			mine = rows(select);
+			assertEquals(total >= 5000, row(mine, "满50减5").isEnabled());
+			assertTrue(row(mine, "新人券").isEnabled());
+		}
+		Waits.click(row(mine, "满50减5"));
+		assertTrue(select.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+		CouponInfo chosen = shadowOf(select).getResultIntent().getParcelableExtra("data");
+		assertEquals(1, chosen.couponId);
+		assertEquals(500, (int) chosen.bottomMoney);
+	}
+
+	@Test
+	public void rechargeOptionsThenAlipayAndWeChatAnswerUnpaidAndTheBalanceStays() throws Exception {
+		newUser();
+		MainActivity main = mainOnTab(3);
+		Waits.click(main.findViewById(R.id.container_account_balance));
+		RechargeActivity recharge = next(main);
+		final RecyclerView options = (RecyclerView) recharge.findViewById(R.id.rv_content);
+		Waits.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				options.measure(0, 0);
+				options.layout(0, 0, 1080, 5000);
+				return options.getChildCount() == 3;
+			}
+		});
+		assertEquals("200元", text(options.getChildAt(1), R.id.tv_name));
+		assertEquals("立送10元", text(options.getChildAt(1), R.id.tv_description));
+		assertTrue(options.getChildAt(0).isSelected());
+		Waits.click(options.getChildAt(1));
+		assertTrue(options.getChildAt(1).isSelected());
+		assertFalse(options.getChildAt(0).isSelected());
+		Waits.click(recharge.findViewById(R.id.btn_rechart_now));
+		final RechargePayActivity pay = next(recharge);
+		assertEquals("¥200.00", ((TextView) pay.findViewById(R.id.tv_recharge_amount_price)).getText().toString());
+
+		for (int method : new int[]{R.id.rb_alipay, R.id.rb_wechat_pay}) {
+			((RadioButton) pay.findViewById(method)).setChecked(true);
+			ShadowToast.reset();
+			Waits.click(pay.findViewById(R.id.btn_pay));
+			Waits.until(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return ShadowToast.shownToastCount() > 0;
+				}
+			});
+			assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+			assertFalse(pay.isFinishing());
+		}
+		ResultInfo info = send(new UserService().getUserBalanceAndIntegral());
+		assertEquals(0, info.getDataObj().getAsJsonObject().get("money").getAsInt());
+	}
+}
