@@ -2,6 +2,7 @@ package com.alvadex.foodpost.frame.utils;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 import com.orhanobut.logger.Logger;
@@ -52,5 +53,6 @@ public class InitUtil {
         GlideBuilder builder = new GlideBuilder(context);
         // 设置默认的磁盘缓存容量为60M
         builder.setDiskCache(new DiskLruCacheFactory(file.getAbsolutePath(), 60 * 1024 * 1024));
+        if (!Glide.isSetup()) Glide.setup(builder);
     }
 }

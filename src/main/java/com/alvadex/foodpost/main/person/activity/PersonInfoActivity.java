@@ -17,6 +17,7 @@ import butterknife.OnTextChanged;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.bigkoo.pickerview.TimePickerView;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alvadex.foodpost.R;
 import com.alvadex.foodpost.frame.activity.ChoiceTypeActivity;
 import com.alvadex.foodpost.frame.base.activity.BaseBackableActivity;
@@ -273,7 +274,9 @@ public class PersonInfoActivity extends BaseBackableActivity {
     }
 
     private void submitNewPortrait(File file) {
+        // The picture always comes in the same temp file: caching it by that path would show an older one.
         Glide.with(getApplicationContext()).load(file)
+                .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .transform(new CircleTransformation(getApplicationContext()))
                 .into(ivPortrait);
         getPDM().showProgress(this);

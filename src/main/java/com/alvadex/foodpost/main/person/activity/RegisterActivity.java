@@ -15,8 +15,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alvadex.foodpost.R;
+import com.alvadex.foodpost.frame.activity.WebViewActivity;
 import com.alvadex.foodpost.frame.base.activity.BaseBackableActivity;
 import com.alvadex.foodpost.frame.net.CommonCallback;
+import com.alvadex.foodpost.frame.net.NetHelpers;
 import com.alvadex.foodpost.frame.pojo.ResultInfo;
 import com.alvadex.foodpost.frame.utils.AppUtil;
 import com.alvadex.foodpost.frame.utils.CommonUtil;
@@ -170,7 +172,7 @@ public class RegisterActivity extends BaseBackableActivity {
     }
 
     private void goUserProtocol() {
-
+        WebViewActivity.start(this, getString(R.string.user_protocol), NetHelpers.getIndexUrl("agreement", "index"));
     }
 
     private void sendCode() {
@@ -258,7 +260,9 @@ public class RegisterActivity extends BaseBackableActivity {
 
                 @Override
                 public void onSuccess(ResultInfo response) {
-                    // The new password is stored locally only after the server accepts the reset.
+                    // The new password is stored locally only after the server accepts the reset,
+                    // with its user name: a stored password alone counts as logged in.
+                    PersistentUtil.saveUserName(username);
                     PersistentUtil.savePassword(pwd, true);
 
                     setResult(RESULT_OK);

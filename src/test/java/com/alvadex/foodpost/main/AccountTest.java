@@ -1,0 +1,324 @@
+package com.alvadex.foodpost.main;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvadex.foodpost.AppTest;
+import com.alvadex.foodpost.R;
+import com.alvadex.foodpost.Waits;
+import com.alvadex.foodpost.frame.activity.WebViewActivity;
+import com.alvadex.foodpost.frame.base.activity.BaseActivity;
+import com.alvadex.foodpost.frame.net.CommonCallback;
+import com.alvadex.foodpost.frame.net.NetHelpers;
+import com.alvadex.foodpost.frame.pojo.ResultInfo;
+import com.alvadex.foodpost.frame.utils.AppUtil;
+import com.alvadex.foodpost.frame.utils.DialogManager;
+import com.alvadex.foodpost.frame.utils.PersistentUtil;
+import com.alvadex.foodpost.main.other.pojo.DeliveryTimeInfo;
+import com.alvadex.foodpost.main.person.UserService;
+import com.alvadex.foodpost.main.person.activity.ChangePasswordActivity;
+import com.alvadex.foodpost.main.person.activity.LoginActivity;
+import com.alvadex.foodpost.main.person.activity.RegisterActivity;
+import com.alvadex.foodpost.main.person.activity.RegisterOrLoginActivity;
+import com.alvadex.foodpost.main.person.activity.SettingsActivity;
+import com.zhy.http.okhttp.request.RequestCall;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.security.MessageDigest;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AccountTest extends AppTest {
+	private static final Random RANDOM = new Random();
+
+	/** A mobile number no test has used: the server's accounts are shared by all tests in the JVM. */
+	static String freshMobile() {
+		return String.format("139%08d", RANDOM.nextInt(100000000));
+	}
+
+	/** Runs what sends a code and reads the code from the SMS line the stand-in server prints. */
+	static String sms(String mobile, Runnable send) throws Exception {
+		PrintStream console = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Pattern line = Pattern.compile("SMS to " + mobile + ": 验证码 (\\d+)");
+		System.setOut(new PrintStream(out, true, "UTF-8"));
+		try {
+			send.run();
+			Waits.until(() -> line.matcher(out.toString("UTF-8")).find());
+		} finally {
+			System.setOut(console);
+		}
+		Matcher m = line.matcher(out.toString("UTF-8"));
+		m.find();
+		return m.group(1);
+	}
+
+	/** Sends the request and returns the reply once its callback has run. */
+	static ResultInfo call(RequestCall request) throws Exception {
+		ResultInfo[] reply = new ResultInfo[1];
+		request.execute(new CommonCallback() {
+			@Override
+			public void onResponse(ResultInfo response) {
+				reply[0] = response;
+			}
+
+			@Override
+			public void onSuccess(ResultInfo response) {
+			}
+		});
+		Waits.until(() -> reply[0] != null);
+		return reply[0];
+	}
+
+	/** Asks for a code as another phone would, and reads it. */
+	static String smsCode(String mobile) throws Exception {
+		return sms(mobile, () -> new UserService().sendCode(mobile, null).execute(new CommonCallback() {
+			@Override
+			public void onSuccess(ResultInfo response) {
+			}
+		}));
+	}
+
+	/** Registers a new account on the server, as another phone would. */
+	static String newAccount(String password) throws Exception {
+		String mobile = freshMobile();
+		assertEquals("success", call(new UserService().register(mobile, password, smsCode(mobile))).flag);
+		return mobile;
+	}
+
+	static RegisterOrLoginActivity choice(int action) {
+		return Robolectric.buildActivity(RegisterOrLoginActivity.class, RegisterOrLoginActivity.createIntent(action)).setup().get();
+	}
+
+	/** The text of the app's own alert (DialogManager) on that screen. */
+	static String alert(BaseActivity activity) {
+		return ((DialogManager.CustomDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).tvMsg.getText().toString();
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** Hands a finished screen's result back to the screen that started it. */
+	static void back(Activity child, Activity parent) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	static String md5(String s) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) sb.append(String.format("%02x", b));
+		return sb.toString();
+	}
+
+	static ActivityController<MainActivity> meTab() {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		((FragmentTabHost) main.get().findViewById(R.id.tab_bottom)).setCurrentTab(3);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	@Test
+	public void registerWithSmsCodeKeepsCountdownAndRefusesBadEntries() throws Exception {
+		RegisterOrLoginActivity choice = choice(RegisterOrLoginActivity.ACTION_MAIN);
+		Waits.click(choice.findViewById(R.id.btn_register));
+		RegisterActivity register = next(choice);
+		View send = register.findViewById(R.id.btn_send_code);
+
+		type(register, R.id.et_username, "1390000");
+		Waits.click(send);
+		assertEquals("请输入11位手机号码", alert(register));
+
+		String mobile = freshMobile();
+		type(register, R.id.et_username, mobile);
+		String code = sms(mobile, () -> Waits.click(send));
+		Waits.until(() -> text(register, R.id.btn_send_code).endsWith("秒后重新获取"));
+		assertFalse(send.isEnabled());
+		RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		assertFalse(again.findViewById(R.id.btn_send_code).isEnabled());
+		assertTrue(text(again, R.id.btn_send_code).matches("1[01]\\d秒后重新获取"));
+
+		Waits.click(register.findViewById(R.id.btn_user_protocol));
+		WebViewActivity protocol = next(register);
+		assertEquals("用户协议", text(protocol, R.id.tv_title));
+		assertEquals(NetHelpers.getIndexUrl("agreement", "index"), shadowOf((android.webkit.WebView) protocol.findViewById(R.id.wv_content)).getLastLoadedUrl());
+
+		type(register, R.id.et_password, "12345");
+		Waits.click(register.findViewById(R.id.btn_register));
+		assertEquals("密码长度不能少于6位", alert(register));
+		type(register, R.id.et_password, "654321");
+		Waits.click(register.findViewById(R.id.btn_register));
+		assertEquals("请输入验证码", alert(register));
+		type(register, R.id.et_code, code.equals("000000") ? "000001" : "000000");
+		Waits.click(register.findViewById(R.id.btn_register));
+		Waits.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+		type(register, R.id.et_code, code);
+		Waits.click(register.findViewById(R.id.btn_register));
+		Waits.until(register::isFinishing);
+		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		back(register, choice);
+		assertTrue(choice.isFinishing());
+		assertEquals(MainActivity.class.getName(), shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
+		logIn(mobile, "654321");
+		assertEquals(mobile, AppUtil.getCurrentUserInfo().phoneNumber);
+	}
+
+	@Test
+	public void forgottenPasswordIsResetWithCodeAndTheNewOneLogsIn() throws Exception {
+		String mobile = newAccount("111111");
+		RegisterOrLoginActivity choice = choice(RegisterOrLoginActivity.ACTION_MAIN);
+		Waits.click(choice.findViewById(R.id.btn_login));
+		LoginActivity login = next(choice);
+		Waits.click(login.findViewById(R.id.btn_forget_password));
+		RegisterActivity reset = next(login);
+		assertEquals("忘记密码", text(reset, R.id.tv_nest_title));
+		assertEquals(View.GONE, reset.findViewById(R.id.btn_user_protocol).getVisibility());
+
+		type(reset, R.id.et_username, mobile);
+		String code = sms(mobile, () -> Waits.click(reset.findViewById(R.id.btn_send_code)));
+		type(reset, R.id.et_password, "222222");
+		type(reset, R.id.et_code, code);
+		Waits.click(reset.findViewById(R.id.btn_register));
+		Waits.until(reset::isFinishing);
+		// What the reset stored is a login the server takes.
+		assertEquals("success", call(new UserService().getUserInfo()).flag);
+		back(reset, login);
+
+		type(login, R.id.et_username, mobile);
+		type(login, R.id.et_password, "222222");
+		Waits.click(login.findViewById(R.id.btn_login));
+		Waits.until(login::isFinishing);
+		back(login, choice);
+		assertTrue(choice.isFinishing());
+		assertEquals(mobile, AppUtil.getCurrentUserInfo().username);
+	}
+
+	@Test
+	public void loginStoresUserPasswordAndDeliveryTimeAndAWrongPasswordShowsTheServersMessage() throws Exception {
+		RegisterOrLoginActivity choice = choice(RegisterOrLoginActivity.ACTION_FINISH);
+		Waits.click(choice.findViewById(R.id.btn_login));
+		LoginActivity login = next(choice);
+		type(login, R.id.et_username, USER);
+		type(login, R.id.et_password, "1234567");
+		Waits.click(login.findViewById(R.id.btn_login));
+		Waits.until(() -> login.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+		assertEquals("用户名或密码错误", alert(login));
+		assertNull(PersistentUtil.getPassword());
+
+		type(login, R.id.et_password, PASSWORD);
+		Waits.click(login.findViewById(R.id.btn_login));
+		Waits.until(login::isFinishing);
+		back(login, choice);
+		assertTrue(choice.isFinishing());
+		assertNull(shadowOf(choice).getNextStartedActivity());
+		assertEquals(USER, PersistentUtil.getUserName());
+		assertEquals(md5(PASSWORD), PersistentUtil.getPassword());
+		assertEquals(1, AppUtil.getCurrentUserInfo().userId);
+		DeliveryTimeInfo time = PersistentUtil.getDeliveryTimeInfo();
+		assertEquals("9 20 30", time.timeOne + " " + time.timeTwo + " " + time.timeSpace);
+	}
+
+	@Test
+	public void changePasswordRefusesBadEntriesAndChangesWhatLogsIn() throws Exception {
+		String mobile = newAccount("333333");
+		logIn(mobile, "333333");
+		MainActivity main = meTab().get();
+		Waits.click(main.findViewById(R.id.btn_change_pwd));
+		ChangePasswordActivity change = next(main);
+		View ok = change.findViewById(R.id.btn_change_pwd);
+		Waits.click(ok);
+		assertEquals("请输入旧密码", alert(change));
+		type(change, R.id.et_old_pwd, "333333");
+		Waits.click(ok);
+		assertEquals("请输入新密码", alert(change));
+		type(change, R.id.et_new_pwd, "4444");
+		Waits.click(ok);
+		assertEquals("密码长度不能少于6位", alert(change));
+		type(change, R.id.et_new_pwd, "444444");
+		type(change, R.id.et_re_pwd, "444445");
+		Waits.click(ok);
+		assertEquals("两次输入的新密码不一致", alert(change));
+
+		type(change, R.id.et_re_pwd, "444444");
+		Waits.click(ok);
+		Waits.until(change::isFinishing);
+		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("success", call(new UserService().getUserInfo()).flag);
+		newInstall();
+		logIn(mobile, "444444");
+	}
+
+	@Test
+	public void loginAndUserRequestsSendTheEncodedPassword() throws Exception {
+		String mobile = newAccount("555555");
+		logIn(mobile, "555555");
+		assertEquals(md5("555555"), AppUtil.getPwd());
+		assertEquals(mobile, call(new UserService().getUserInfo()).getDataObj().getAsJsonObject().get("username").getAsString());
+	}
+
+	@Test
+	public void afterLogoutTheAppStaysGuestAndLoginOffersTheLastName() throws Exception {
+		logIn(USER, PASSWORD);
+		Waits.click(Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.btn_logout));
+		newInstall();
+		MainActivity main = meTab().get();
+		assertEquals("未登录", text(main, R.id.tv_nick));
+		assertEquals("auth", call(new UserService().getUserInfo()).flag);
+		Waits.click(main.findViewById(R.id.btn_person_info));
+		assertNull(shadowOf(main).getNextStartedActivity());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您还没有登录，请先登录", shadowOf(dialog).getMessage().toString());
+		Waits.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+		RegisterOrLoginActivity choice = next(main);
+		Waits.click(choice.findViewById(R.id.btn_login));
+		LoginActivity login = next(choice);
+		assertEquals(USER, text(login, R.id.et_username));
+	}
+
+	@Test
+	public void anAuthReplyForgetsThePasswordAndOffersToLogIn() throws Exception {
+		String mobile = newAccount("666666");
+		logIn(mobile, "666666");
+		assertEquals("success", call(new UserService().forgetPassword(mobile, "777777", smsCode(mobile))).flag);
+
+		MainActivity main = meTab().get();
+		Waits.click(main.findViewById(R.id.btn_change_pwd));
+		ChangePasswordActivity change = next(main);
+		type(change, R.id.et_old_pwd, "666666");
+		type(change, R.id.et_new_pwd, "888888");
+		type(change, R.id.et_re_pwd, "888888");
+		Waits.click(change.findViewById(R.id.btn_change_pwd));
+		Waits.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertNull(PersistentUtil.getPassword());
+		assertFalse(AppUtil.checkUserLogin(change, false));
+		Waits.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals(RegisterOrLoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+	}
+}
