@@ -111,9 +111,10 @@ public class OtherService {
         return Observable.create(new Observable.OnSubscribe<List<BannerInfo>>() {
             @Override
             public void call(Subscriber<? super List<BannerInfo>> subscriber) {
-                // Home page banners are the enabled ones (status 1) whose type is below 5. The
-                // null argument array is accepted because the clause has no placeholders.
-                List<BannerInfo> bannerInfoList = AppUtil.getLiteOrm().query(QueryBuilder.create(BannerInfo.class).where("type<5 and status == 1", (String[]) null));
+                // Home page banners are the enabled ones (status 1) of the types the home page
+                // routes (up to 6). The null argument array is accepted because the clause has no
+                // placeholders.
+                List<BannerInfo> bannerInfoList = AppUtil.getLiteOrm().query(QueryBuilder.create(BannerInfo.class).where("type<7 and status == 1", (String[]) null));
                 subscriber.onNext(bannerInfoList);
                 subscriber.onCompleted();
             }

@@ -394,15 +394,13 @@ public class ShopCarService {
     }
 
     /**
-     * Removes only the burden row that matches both the hotpot and the product.
+     * Removes only this burden row (by its id), so another portion of the same dish stays.
      */
     public Observable<Integer> deleteHuoGuoBurdenItemLocal(ShopCarHuoGuoBurdenInfo info) {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
-                int result = AppUtil.getLiteOrm().delete(WhereBuilder.create(
-                        ShopCarHuoGuoBurdenInfo.class).where(String.format("huoguoId == %1$s and " +
-                        "productId == %2$d", info.huoguoId, info.productId), null));
+                int result = AppUtil.getLiteOrm().delete(info);
                 subscriber.onNext(result);
                 subscriber.onCompleted();
             }

@@ -278,7 +278,8 @@ public class HuoGuoDetailActivity extends ProductDetailActivity {
         // Sets the same type value, 3, that settlement uses to query the cart.
         mProductInfo.type = 3;
         ShopCarItemInfo item = ShopCarItemInfo.create(mProductInfo, getCount());
-        // The cart item takes the adapter's current list, both fixed and user-added side dishes.
+        // The cart item takes the user-added side dishes (getData); the fixed ones come with the
+        // hotpot.
         item.burden = mBurdenAdapter.getData();
 
         ShopCarService shopCarService = new ShopCarService();

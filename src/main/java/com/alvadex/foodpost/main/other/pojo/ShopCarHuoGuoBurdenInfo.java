@@ -137,7 +137,7 @@ public class ShopCarHuoGuoBurdenInfo implements Parcelable{
         itemInfo.categoryId = categoryId;
         itemInfo.clickNum = clickNum;
         itemInfo.isNew = isNew;
-        itemInfo.isSelected = isSpecial == 1;
+        itemInfo.isSpecial = isSpecial;
         itemInfo.price = price;
         itemInfo.specialPrice = specialPrice;
         itemInfo.productDescription = productDescription;
