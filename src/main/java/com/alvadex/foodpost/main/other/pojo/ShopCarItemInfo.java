@@ -141,9 +141,9 @@ public class ShopCarItemInfo implements Parcelable{
 
 
     /**
-     * Sums the side dishes, each scaled by this item's num. A dish uses productPrice*num when set,
-     * else its own getTotalPrice()*num. A null burden list gives 0. E.g. num 2 and one dish with
-     * productPrice 300 give 600.
+     * Sums the side dishes of one portion: each dish's getTotalPrice(), its unit price times its
+     * own num. getTotalPrice() then multiplies by this item's num, as the server prices a hotpot
+     * line. A null burden list gives 0. E.g. one dish with productPrice 300 and num 2 gives 600.
      */
     public int getOrderBurdenTotalPrice(){
 
@@ -153,7 +153,7 @@ public class ShopCarItemInfo implements Parcelable{
 
             for (ShopCarHuoGuoBurdenInfo burdenInfo : burden){
 
-                totalPrice += (burdenInfo.productPrice == null ? burdenInfo.getTotalPrice() * num : burdenInfo.productPrice * num);
+                totalPrice += burdenInfo.getTotalPrice();
 
             }
         }
@@ -162,17 +162,17 @@ public class ShopCarItemInfo implements Parcelable{
     }
 
     /**
-     * E.g. base 3000, one dish with productPrice 300, num 2: burden total 600, real price 3600,
-     * total 7200.
+     * E.g. base 3000, one dish with productPrice 300, num 2: burden total 300, real price 3300,
+     * total 6600.
      */
     public int getTotalPrice() {
         return getRealPrice(true) * num;
     }
 
     /**
-     * Type 3 adds each dish's list price times num before the final multiply by num. Other types
+     * Type 3 adds each dish's list price times its own num before the multiply by num. Other types
      * use the list price times num only. E.g. type 3, price 3000, one dish price 300, num 2:
-     * (3000+600)*2 = 7200.
+     * (3000+300)*2 = 6600.
      */
     public int getMarketTotalPrice() {
 
@@ -180,7 +180,7 @@ public class ShopCarItemInfo implements Parcelable{
             int totalPrice = price;
             if (burden != null) {
                 for (ShopCarHuoGuoBurdenInfo burdenInfo : burden) {
-                    totalPrice += burdenInfo.price * num;
+                    totalPrice += burdenInfo.getMarketTotalPrice();
                 }
             }
             return totalPrice * num;

@@ -61,7 +61,8 @@ public class RenderUtil {
         if (info.isSpecial == 1)
             setPrice(tvPrice, info.getTotalPrice(), info.getMarketTotalPrice());
         else {
-            setPrice(tvPrice, info.getMarketTotalPrice(), null);
+            // What is charged: a hotpot's special side dishes count at their special price.
+            setPrice(tvPrice, info.getTotalPrice(), null);
         }
     }
 

@@ -50,10 +50,17 @@ public class MyOrderContentFragment extends RecyclerViewFragment<OrderInfo> {
     private RenderUtil mRenderUtil;
 
     private Subscription orderEventSubscription;
+    private boolean resumedBefore;
 
     @Override
     public void onResume() {
         super.onResume();
+        // Coming back, the orders are loaded again: one may have been paid, cancelled or
+        // confirmed on its detail screen or moved to another tab.
+        if (resumedBefore) {
+            onRefresh();
+        }
+        resumedBefore = true;
         // Subscribed only while resumed, so paused instances ignore OrderEvent. The event carries
         // no status, so every resumed instance handles every posted event.
         orderEventSubscription = RxBus.getDefault().toObserverable(OrderEvent.class).subscribe(new Action1<OrderEvent>() {

@@ -307,7 +307,7 @@ public class ShopCarFragment extends BaseFragment implements ShopCarAdapter.OnEv
                   .filter(new Func1<ShopCarItemInfo, Boolean>() {
                       @Override
                       public Boolean call(ShopCarItemInfo shopCarItemInfo) {
-                          return shopCarItemInfo.isSelected;
+                          return shopCarItemInfo.isSelected && shopCarItemInfo.itemType == 0;
                       }
                   })
                   .observeOn(AndroidSchedulers.mainThread())
@@ -356,7 +356,12 @@ public class ShopCarFragment extends BaseFragment implements ShopCarAdapter.OnEv
     // 检查选中是否为全选
     private void invalidateCheckedSelectedAll() {
         // A count of zero is never treated as all selected, even when the adapter is empty.
-        if (selectedCount > 0 && selectedCount == mAdapter.getItemCount()) {
+        // Group header rows are not items.
+        int itemCount = 0;
+        for (ShopCarItemInfo info : mAdapter.getDataList()) {
+            itemCount += info.itemType == 0 ? 1 : 0;
+        }
+        if (selectedCount > 0 && selectedCount == itemCount) {
             cbSelectAll.setChecked(true);
         } else {
             cbSelectAll.setChecked(false);
@@ -433,7 +438,26 @@ public class ShopCarFragment extends BaseFragment implements ShopCarAdapter.OnEv
 
     // 通知购物车数量变动
     private void notifyShopCarBadgeChanged(int num, boolean invalidateFromDB) {
-        RxBus.getDefault().post(new BadgeCountEvent(2, num, invalidateFromDB));
+        // MainActivity reads a change of 0 as "clear the badge".
+        if (num != 0 || invalidateFromDB) {
+            RxBus.getDefault().post(new BadgeCountEvent(2, num, invalidateFromDB));
+        }
+    }
+
+    // Counts the selected items again, in all and per group, after a change to many rows. Each
+    // group's header row comes before its items.
+    private void recount() {
+        selectedCount = 0;
+        for (ShopCarItemInfo info : mAdapter.getDataList()) {
+            if (info.itemType == 1) {
+                info.groupInfo.selectedCount = 0;
+            } else if (info.isSelected) {
+                selectedCount++;
+                info.groupInfo.selectedCount++;
+            }
+        }
+        invalidateCheckedSelectedAll();
+        checkSettlementEnable();
     }
 
     // 前往确认订单页
@@ -521,6 +545,9 @@ public class ShopCarFragment extends BaseFragment implements ShopCarAdapter.OnEv
             for (int i = 0; i < mAdapter.getItemCount(); i++) {
                 tempInfo = mAdapter.getData(i);
 
+                if (tempInfo.itemType == 1) {
+                    continue;
+                }
                 if (tempInfo.instantDelivery == 0) {
                     if (tempInfo.isSelected) {
                         allSelected = false;
@@ -575,6 +602,7 @@ public class ShopCarFragment extends BaseFragment implements ShopCarAdapter.OnEv
 
             mAdapter.notifyDataSetChanged();
             invalidateAmount();
+            recount();
             notifyShopCarBadgeChanged(affectBadgeCount, false);
         }
     }
@@ -595,6 +623,7 @@ public class ShopCarFragment extends BaseFragment implements ShopCarAdapter.OnEv
 
         mAdapter.notifyDataSetChanged();
         invalidateAmount();
+        recount();
 
         // A negative total means at least one row was deselected, so the select-all box can no
         // longer be checked.
@@ -611,6 +640,7 @@ public class ShopCarFragment extends BaseFragment implements ShopCarAdapter.OnEv
         // For example, rows priced 300×2 and 150×1 give 750 when all are selected, and 0
         // otherwise.
         amount = 0;
+        int badgeCount = 0;
 
         ShopCarItemInfo tempInfo;
         for (int i = 0; i < mAdapter.getItemCount(); i++) {
@@ -619,6 +649,7 @@ public class ShopCarFragment extends BaseFragment implements ShopCarAdapter.OnEv
             // A group's count changes only for rows whose state actually flips, so selecting rows
             // that are already selected does not count them twice.
             if (tempInfo.isSelected != select) {
+                badgeCount += select ? tempInfo.num : -tempInfo.num;
                 if (select) {
                     tempInfo.groupInfo.selectedCount++;
                 } else {
@@ -634,13 +665,13 @@ public class ShopCarFragment extends BaseFragment implements ShopCarAdapter.OnEv
 
         mAdapter.notifyDataSetChanged();
         invalidateAmount();
+        recount();
+        // The badge moves by the pieces of the rows that changed: the table is written only on
+        // pause, so it cannot be read again here.
+        notifyShopCarBadgeChanged(badgeCount, false);
         if (select) {
-            // Selecting everything posts a zero delta with invalidateFromDB set. Deselecting
-            // everything posts a zero delta without it.
-            notifyShopCarBadgeChanged(0, true);
             cbInstantDelivery.setChecked(isAllInstantProductSelected());
         } else {
-            notifyShopCarBadgeChanged(0, false);
             cbInstantDelivery.setChecked(false);
         }
     }
@@ -648,8 +679,7 @@ public class ShopCarFragment extends BaseFragment implements ShopCarAdapter.OnEv
     private void selectGroupAll(boolean select, ShopCarGroupInfo groupInfo) {
         int badgeCount = 0;
 
-        // Only rows whose state changes move the totals. The badge moves by one per row, not by
-        // the row's quantity.
+        // Only rows whose state changes move the totals and the badge, by the row's quantity.
         if (select) {
             for (ShopCarItemInfo item : groupInfo.items) {
                 if (item.isSelected) {
@@ -660,7 +690,7 @@ public class ShopCarFragment extends BaseFragment implements ShopCarAdapter.OnEv
                 selectedCount++;
 
                 amount += (item.num * item.getRealPrice(true));
-                badgeCount++;
+                badgeCount += item.num;
             }
         } else {
             for (ShopCarItemInfo item : groupInfo.items) {
@@ -672,13 +702,13 @@ public class ShopCarFragment extends BaseFragment implements ShopCarAdapter.OnEv
                 selectedCount--;
 
                 amount -= (item.num * item.getRealPrice(true));
-                badgeCount--;
+                badgeCount -= item.num;
             }
         }
 
         mAdapter.notifyDataSetChanged();
         invalidateAmount();
-        invalidateCheckedSelectedAll();
+        recount();
 
         notifyShopCarBadgeChanged(badgeCount, false);
     }
@@ -743,6 +773,8 @@ public class ShopCarFragment extends BaseFragment implements ShopCarAdapter.OnEv
 
     @Override
     public void onSub(ShopCarAdapter.ShopCarViewHolder holder) {
+        // The row shows its line total.
+        mAdapter.notifyItemChanged(holder.getAdapterPosition());
         if (holder.info.isSelected) {
             // A quantity step changes the amount by one unit price, and only for a selected row.
             // An unselected row leaves the amount and badge untouched.
@@ -754,6 +786,7 @@ public class ShopCarFragment extends BaseFragment implements ShopCarAdapter.OnEv
 
     @Override
     public void onAdd(ShopCarAdapter.ShopCarViewHolder holder) {
+        mAdapter.notifyItemChanged(holder.getAdapterPosition());
         if (holder.info.isSelected) {
             amount += holder.info.getRealPrice(true);
             invalidateAmount();

@@ -184,18 +184,20 @@ public class OrderDetailRenderUtil {
             rvProduct.setVisibility(View.VISIBLE);
             final List<ShopCarItemInfo> shopCarItemInfos = new ArrayList<>();
             // Each item is followed by its burden entries converted to items. An entry equal to
-            // one already in the list, by ShopCarItemInfo.equals, adds its num to that entry
-            // instead of being added again.
+            // a side dish already listed, by ShopCarItemInfo.equals, adds its num to that one
+            // instead of being added again; the items passed in are never changed.
+            final List<ShopCarItemInfo> sideDishes = new ArrayList<>();
             for (ShopCarItemInfo item : infos) {
                 shopCarItemInfos.add(item);
                 if (item.burden != null) {
                     for (ShopCarHuoGuoBurdenInfo shopCarHuoGuoBurdenInfo : item.burden) {
                         ShopCarItemInfo temp = shopCarHuoGuoBurdenInfo.convertToShopCarItemInfo();
-                        if (shopCarItemInfos.contains(temp)) {
-                            shopCarItemInfos
-                                    .get(shopCarItemInfos.indexOf(temp))
+                        if (sideDishes.contains(temp)) {
+                            sideDishes
+                                    .get(sideDishes.indexOf(temp))
                                     .num += temp.num;
                         } else {
+                            sideDishes.add(temp);
                             shopCarItemInfos.add(temp);
                         }
                     }

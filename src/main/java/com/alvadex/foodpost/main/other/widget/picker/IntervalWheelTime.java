@@ -130,7 +130,7 @@ public class IntervalWheelTime {
 
                 wv_hours.setAdapter(new NumericWheelAdapter(hour, hourEnd));
 
-                validMin(wv_mins.getCurrentItem());
+                validMin(wv_hours.getCurrentItem());
             }
         };
 
@@ -158,10 +158,10 @@ public class IntervalWheelTime {
     private void validMin(int i) {
         int minute = 0;
         if (wv_date.getCurrentItem() == 0 && i == 0) {
-            //选中的是今天, 选中的小时是开始时,那么分钟的开始时间必然不只是00,而且距离当前时间很近,大于currMinute且等于stepMinute*n
-            //取分钟下一个步长
+            //选中的是今天, 选中的小时是开始时,那么分钟的开始时间必然不只是00,而且距离当前时间很近,不小于currMinute且等于stepMinute*n
+            //取不早于开始分钟的步长, 与 setPicker 相同
             minute = startCalendar.get(Calendar.MINUTE);
-            minute += stepMinute - (minute % stepMinute);
+            minute += (stepMinute - (minute % stepMinute)) % stepMinute;
         }
 
         if (useFirstMinute && i == 0 && minute < firstMinute) {
