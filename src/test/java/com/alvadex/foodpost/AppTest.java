@@ -2,12 +2,19 @@ package com.alvadex.foodpost;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alvadex.foodpost.frame.net.RxBus;
 import com.alvadex.foodpost.frame.utils.AppUtil;
 import com.alvadex.foodpost.main.person.activity.LoginActivity;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +25,8 @@ import rx.subjects.SerializedSubject;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +50,35 @@ public abstract class AppTest {
 		Field bus = RxBus.class.getDeclaredField("bus");
 		bus.setAccessible(true);
 		bus.set(RxBus.getDefault(), new SerializedSubject<>(PublishSubject.create()));
+	}
+
+	/** Lets the requests still running reach their screens now, not in a later test. */
+	@After
+	public void settle() throws Exception {
+		final Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+		Waits.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return dispatcher.runningCallsCount() == 0;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The app's dialog in the given activity once it shows. */
+	public static DialogFragment shownDialog(final FragmentActivity activity) throws Exception {
+		Waits.until(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				DialogFragment d = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+				return d != null && d.isAdded() && d.getDialog().isShowing();
+			}
+		});
+		return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+	}
+
+	public static String dialogText(DialogFragment d, int id) {
+		return ((TextView) d.getView().findViewById(id)).getText().toString();
 	}
 
 	/** Logs in through LoginActivity, as a user does. */

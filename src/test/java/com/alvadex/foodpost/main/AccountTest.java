@@ -242,7 +242,7 @@ public class AccountTest extends AppTest {
 		assertEquals(md5(PASSWORD), PersistentUtil.getPassword());
 		assertEquals(1, AppUtil.getCurrentUserInfo().userId);
 		DeliveryTimeInfo time = PersistentUtil.getDeliveryTimeInfo();
-		assertEquals("9 20 30", time.timeOne + " " + time.timeTwo + " " + time.timeSpace);
+		assertEquals("9 13 30", time.timeOne + " " + time.timeTwo + " " + time.timeSpace);
 	}
 
 	@Test

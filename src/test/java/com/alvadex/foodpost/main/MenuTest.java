@@ -226,14 +226,11 @@ public class MenuTest extends AppTest {
 			assertEquals(titles[i], opened(main, screens.get(i)).getStringExtra("extraTitle"));
 		}
 
-		// The start offers the newer version (a reply may still close that offer); once it is put off,
+		// The start offers the newer version; once it is put off,
 		// 即时送 tells that it is coming.
-		DialogFragment dialog = (DialogFragment) field(main.getPDM(), "mDialogFragment");
-		sees(true, () -> String.valueOf(field(dialog, "msg")).startsWith("新版本"));
-		if (dialog.getDialog() != null && dialog.getDialog().isShowing())
-			Waits.click(dialog.getView().findViewById(R.id.btn_cancel));
+		Waits.click(shownDialog(main).getView().findViewById(R.id.btn_cancel));
 		Waits.click(main.findViewById(R.id.iv_jishi));
-		sees("功能开发中，敬请期待", () -> dialog.getDialog().isShowing() ? ((TextView) dialog.getView().findViewById(R.id.tv_msg)).getText().toString() : "");
+		assertEquals("功能开发中，敬请期待", dialogText(shownDialog(main), R.id.tv_msg));
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 

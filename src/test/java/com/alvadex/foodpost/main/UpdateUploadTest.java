@@ -43,36 +43,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class UpdateUploadTest extends AppTest {
 
-	/** The app's dialog in the given activity once it shows. */
-	private static DialogFragment dialog(final MainActivity main) throws Exception {
-		Waits.until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				DialogFragment d = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
-				return d != null && d.isAdded() && d.getDialog().isShowing();
-			}
-		});
-		return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
-	}
-
-	private static String text(DialogFragment d, int id) {
-		return ((TextView) d.getView().findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void newerVersionDialogThenDownloadWithProgressAndInstall() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		DialogFragment d = dialog(main);
-		String msg = text(d, R.id.tv_msg);
+		DialogFragment d = shownDialog(main);
+		String msg = dialogText(d, R.id.tv_msg);
 		assertTrue(msg, msg.matches("(?s)新版本: 1\\.0\\.9 \n 大小: [\\d.]+KB \n 更新内容: 1\\. 新增火锅套餐\n2\\. 修复已知问题"));
-		assertEquals("更新", text(d, R.id.btn_confirm));
-		assertEquals("取消", text(d, R.id.btn_cancel));
+		assertEquals("更新", dialogText(d, R.id.btn_confirm));
+		assertEquals("取消", dialogText(d, R.id.btn_cancel));
 		Waits.click(d.getView().findViewById(R.id.btn_cancel));
 		assertFalse(d.isAdded());
 		assertNull(shadowOf(main).getNextStartedService());
 
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		d = dialog(main);
+		d = shownDialog(main);
 		Waits.click(d.getView().findViewById(R.id.btn_confirm));
 		assertFalse(d.isAdded());
 		Intent start = shadowOf(main).getNextStartedService();
@@ -104,9 +88,9 @@ public class UpdateUploadTest extends AppTest {
 
 		// a plain alert afterwards in the same activity has its own button and only closes
 		Waits.click(main.findViewById(R.id.iv_jishi));
-		d = dialog(main);
-		assertEquals("功能开发中，敬请期待", text(d, R.id.tv_msg));
-		assertEquals("确定", text(d, R.id.btn_confirm));
+		d = shownDialog(main);
+		assertEquals("功能开发中，敬请期待", dialogText(d, R.id.tv_msg));
+		assertEquals("确定", dialogText(d, R.id.btn_confirm));
 		Waits.click(d.getView().findViewById(R.id.btn_confirm));
 		assertFalse(d.isAdded());
 		assertNull(shadowOf(main).getNextStartedService());
