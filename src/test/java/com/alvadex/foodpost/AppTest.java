@@ -8,8 +8,11 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvadex.foodpost.frame.net.CommonCallback;
 import com.alvadex.foodpost.frame.net.RxBus;
+import com.alvadex.foodpost.frame.pojo.ResultInfo;
 import com.alvadex.foodpost.frame.utils.AppUtil;
+import com.alvadex.foodpost.main.person.UserService;
 import com.alvadex.foodpost.main.person.activity.LoginActivity;
 
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -23,8 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.Dispatcher;
 
@@ -79,6 +87,45 @@ public abstract class AppTest {
 
 	public static String dialogText(DialogFragment d, int id) {
 		return ((TextView) d.getView().findViewById(id)).getText().toString();
+	}
+
+	/** A mobile number no test has used: the server's accounts are shared by all tests in the JVM. */
+	public static String freshMobile() {
+		return String.format("139%08d", new Random().nextInt(100000000));
+	}
+
+	/** Runs what sends a code and reads the code from the SMS line that the stand-in server prints. */
+	public static String sms(String mobile, Runnable send) throws Exception {
+		PrintStream console = System.out;
+		final ByteArrayOutputStream out = new ByteArrayOutputStream();
+		final Pattern line = Pattern.compile("SMS to " + mobile + ": 验证码 (\\d+)");
+		System.setOut(new PrintStream(out, true, "UTF-8"));
+		try {
+			send.run();
+			Waits.until(() -> line.matcher(out.toString("UTF-8")).find());
+		} finally {
+			System.setOut(console);
+		}
+		Matcher m = line.matcher(out.toString("UTF-8"));
+		m.find();
+		return m.group(1);
+	}
+
+	/** Asks for a code as another phone would, and reads it. */
+	public static String smsCode(final String mobile) throws Exception {
+		return sms(mobile, () -> new UserService().sendCode(mobile, null).execute(new CommonCallback() {
+			@Override
+			public void onSuccess(ResultInfo response) {
+			}
+		}));
+	}
+
+	/** Registers a fresh account, as another phone would, and logs it in here. */
+	public static String newUser() throws Exception {
+		String mobile = freshMobile();
+		new UserService().register(mobile, PASSWORD, smsCode(mobile)).execute().close();
+		logIn(mobile, PASSWORD);
+		return mobile;
 	}
 
 	/** Logs in through LoginActivity, as a user does. */

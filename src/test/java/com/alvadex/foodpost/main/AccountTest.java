@@ -48,30 +48,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTest {
-	private static final Random RANDOM = new Random();
-
-	/** A mobile number no test has used: the server's accounts are shared by all tests in the JVM. */
-	static String freshMobile() {
-		return String.format("139%08d", RANDOM.nextInt(100000000));
-	}
-
-	/** Runs what sends a code and reads the code from the SMS line the stand-in server prints. */
-	static String sms(String mobile, Runnable send) throws Exception {
-		PrintStream console = System.out;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Pattern line = Pattern.compile("SMS to " + mobile + ": 验证码 (\\d+)");
-		System.setOut(new PrintStream(out, true, "UTF-8"));
-		try {
-			send.run();
-			Waits.until(() -> line.matcher(out.toString("UTF-8")).find());
-		} finally {
-			System.setOut(console);
-		}
-		Matcher m = line.matcher(out.toString("UTF-8"));
-		m.find();
-		return m.group(1);
-	}
-
 	/** Sends the request and returns the reply once its callback has run. */
 	static ResultInfo call(RequestCall request) throws Exception {
 		ResultInfo[] reply = new ResultInfo[1];
@@ -87,15 +63,6 @@ public class AccountTest extends AppTest {
 		});
 		Waits.until(() -> reply[0] != null);
 		return reply[0];
-	}
-
-	/** Asks for a code as another phone would, and reads it. */
-	static String smsCode(String mobile) throws Exception {
-		return sms(mobile, () -> new UserService().sendCode(mobile, null).execute(new CommonCallback() {
-			@Override
-			public void onSuccess(ResultInfo response) {
-			}
-		}));
 	}
 
 	/** Registers a new account on the server, as another phone would. */

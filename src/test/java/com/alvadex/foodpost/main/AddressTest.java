@@ -54,25 +54,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AddressTest extends AppTest {
-	private static int seq;
-
-	/** Registers a fresh account (the stand-in server prints the code instead of sending an SMS) and logs it in. */
-	private static void newUser() throws Exception {
-		String mobile = String.format("136%08d", (System.currentTimeMillis() / 7 + seq++) % 100000000);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		PrintStream old = System.out;
-		System.setOut(new PrintStream(out, true, "UTF-8"));
-		try {
-			new UserService().sendCode(mobile, null).execute().close();
-		} finally {
-			System.setOut(old);
-		}
-		Matcher code = Pattern.compile(mobile + ": 验证码 (\\d{6})").matcher(out.toString("UTF-8"));
-		assertTrue(code.find());
-		new UserService().register(mobile, PASSWORD, code.group(1)).execute().close();
-		logIn(mobile, PASSWORD);
-	}
-
 	private static void addOnServer(String name) throws Exception {
 		new UserService().addDeliveryAddress(name, "13900000000", "1号", "深圳市 南山区 深圳大学", "1,11,0", null, null, -1, false)
 				.execute().close();

@@ -63,24 +63,6 @@ public class CouponsRechargeTest extends AppTest {
 		return reply[0];
 	}
 
-	/** Registers a fresh account (the code comes from the server's console, its SMS gateway) and logs in. */
-	static String newUser() throws Exception {
-		String mobile = String.valueOf(15000000000L + System.nanoTime() % 1000000000L);
-		PrintStream out = System.out;
-		ByteArrayOutputStream sms = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(sms, true, "UTF-8"));
-		try {
-			send(new UserService().sendCode(mobile, null));
-		} finally {
-			System.setOut(out);
-		}
-		Matcher code = Pattern.compile(mobile + ": \\S+ (\\d+)").matcher(sms.toString("UTF-8"));
-		assertTrue(code.find());
-		assertTrue(send(new UserService().register(mobile, PASSWORD, code.group(1))) != null);
-		logIn(mobile, PASSWORD);
-		return mobile;
-	}
-
 	private static void loaded(final RecyclerView list) throws Exception {
 		Waits.until(new Callable<Boolean>() {
 			@Override

@@ -376,6 +376,7 @@ public class MenuTest extends AppTest {
 		shows(list(menu), "西兰花");
 		shows(categories, "蔬菜", "肉类");
 		Waits.click(row(list(menu), "西兰花").findViewById(R.id.btn_add_shopcar));
+		cartRow(6, 1);
 		Waits.click(row(list(menu), "西兰花").findViewById(R.id.btn_add_shopcar));
 		assertEquals(2, cartRow(6, 2).type);
 		Waits.click(row(categories, "肉类"));

@@ -80,14 +80,6 @@ public class OrderTest extends AppTest {
 		return order(orderNum).get("order_status").getAsInt();
 	}
 
-	/** A new account, logged in (the WeChat sign-up takes no SMS code). */
-	static void newUser() throws Exception {
-		String user = "139" + String.format("%08d", new Random().nextInt(100000000));
-		OkHttpUtils.post().url(NetHelpers.getIndexUrl("weixinregister", "public")).addParams("username", user)
-				.addParams("password", PASSWORD).build().execute().close();
-		logIn(user, PASSWORD);
-	}
-
 	static void addAddress(String name) throws Exception {
 		server("addmyaddr", "user", "myaddr_name", name, "myaddr_mobile", "13900000000", "myaddr_addr", "幸福路8号",
 				"myaddr_region", "深圳市 福田区", "myaddr_region_id", "1,12,0");

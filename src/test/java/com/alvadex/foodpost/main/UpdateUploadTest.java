@@ -160,7 +160,7 @@ public class UpdateUploadTest extends AppTest {
 
 	@Test
 	public void uploadServiceReportsStartProgressAndReplyRefusesWhileBusyStopsAndFailsOnBadUrl() throws Exception {
-		CouponsRechargeTest.newUser();
+		newUser();
 		Context app = RuntimeEnvironment.getApplication();
 		assertNotNull(app.getPackageManager().getServiceInfo(new ComponentName(app, UploadFileService.class), 0));
 		byte[] picture = new byte[32 << 20];
