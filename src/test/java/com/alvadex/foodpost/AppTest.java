@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -85,8 +86,21 @@ public abstract class AppTest {
 		return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
 	}
 
+	/** The text that the view shows. */
+	public static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	public static String text(View parent, int id) {
+		return text(parent.findViewById(id));
+	}
+
+	public static String text(Activity activity, int id) {
+		return text(activity.findViewById(id));
+	}
+
 	public static String dialogText(DialogFragment d, int id) {
-		return ((TextView) d.getView().findViewById(id)).getText().toString();
+		return text(d.getView(), id);
 	}
 
 	/** A mobile number no test has used: the server's accounts are shared by all tests in the JVM. */

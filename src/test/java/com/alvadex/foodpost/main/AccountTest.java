@@ -85,14 +85,6 @@ public class AccountTest extends AppTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	/** Hands a finished screen's result back to the screen that started it. */
 	static void back(Activity child, Activity parent) {
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());

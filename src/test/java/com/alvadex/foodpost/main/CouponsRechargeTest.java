@@ -92,10 +92,6 @@ public class CouponsRechargeTest extends AppTest {
 		throw new AssertionError("no coupon " + title);
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private static MainActivity mainOnTab(int tab) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((FragmentTabHost) main.findViewById(R.id.tab_bottom)).setCurrentTab(tab);

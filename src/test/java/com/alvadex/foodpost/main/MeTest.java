@@ -63,7 +63,6 @@ import static com.alvadex.foodpost.main.AccountTest.back;
 import static com.alvadex.foodpost.main.AccountTest.call;
 import static com.alvadex.foodpost.main.AccountTest.meTab;
 import static com.alvadex.foodpost.main.AccountTest.newAccount;
-import static com.alvadex.foodpost.main.AccountTest.text;
 import static com.alvadex.foodpost.main.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

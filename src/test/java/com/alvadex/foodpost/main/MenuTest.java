@@ -106,10 +106,6 @@ public class MenuTest extends AppTest {
 		throw new AssertionError(name + " not shown");
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static RecyclerView list(Activity a) {
 		return (RecyclerView) a.findViewById(R.id.rv_content);
 	}

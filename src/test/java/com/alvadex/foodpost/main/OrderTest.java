@@ -50,7 +50,6 @@ import static com.alvadex.foodpost.main.ShopCarTest.layOut;
 import static com.alvadex.foodpost.main.ShopCarTest.openCar;
 import static com.alvadex.foodpost.main.ShopCarTest.row;
 import static com.alvadex.foodpost.main.ShopCarTest.shown;
-import static com.alvadex.foodpost.main.ShopCarTest.text;
 import static com.alvadex.foodpost.main.ShopCarTest.total;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -79,18 +79,6 @@ public class ShopCarTest extends AppTest {
 		Waits.click(parent.findViewById(id));
 	}
 
-	static String text(Activity activity, int id) {
-		return text(activity.findViewById(id));
-	}
-
-	static String text(View view) {
-		return ((TextView) view).getText().toString();
-	}
-
-	static String text(View parent, int id) {
-		return text(parent.findViewById(id));
-	}
-
 	static boolean shown(View parent, int id) {
 		return parent.findViewById(id).getVisibility() == View.VISIBLE;
 	}
