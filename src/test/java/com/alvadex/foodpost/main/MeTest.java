@@ -163,6 +163,7 @@ public class MeTest extends AppTest {
 		PersonInfoActivity info = next(main.get());
 		assertEquals(mobile, text(info, R.id.et_phone_number));
 		assertEquals("女", text(info, R.id.et_gender));
+		assertEquals("", text(info, R.id.et_birthday));
 		Button edit = info.getBtnTitle();
 		assertEquals("编辑", edit.getText().toString());
 		assertFalse(info.findViewById(R.id.et_nick).isEnabled());
@@ -173,6 +174,9 @@ public class MeTest extends AppTest {
 		Waits.click(info.findViewById(R.id.et_gender));
 		pick(info, 1);
 		assertEquals("男", text(info, R.id.et_gender));
+		Waits.click(info.findViewById(R.id.et_birthday));
+		pick(info);
+		assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 18) + "-01-01", text(info, R.id.et_birthday));
 		Waits.click(info.findViewById(R.id.et_birthday));
 		pick(info, 1990 - 1870, 4, 16);
 		assertEquals("1990-05-17", text(info, R.id.et_birthday));

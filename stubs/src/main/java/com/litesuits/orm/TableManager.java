@@ -116,7 +116,8 @@ public class TableManager {
 		}
 	}
 
-	/** A new object from the cursor's current row; a NULL number reads as 0, other types are left unset. */
+	/** A new object from the cursor's current row; a NULL column leaves a boxed field null and reads as 0 into a
+	 *  primitive number; other types are left unset. */
 	static <T> T read(Cursor c, Entity e, Class<T> type) {
 		try {
 			Constructor<T> ctor = type.getDeclaredConstructor();
@@ -128,7 +129,8 @@ public class TableManager {
 				Field f = e.fields.get(i);
 				Class<?> t = f.getType();
 				Object v;
-				if (t == String.class) v = c.getString(idx);
+				if ((t == Boolean.class || Number.class.isAssignableFrom(t)) && c.isNull(idx)) v = null;
+				else if (t == String.class) v = c.getString(idx);
 				else if (t == boolean.class || t == Boolean.class) v = Boolean.parseBoolean(c.getString(idx));
 				else if (t == int.class || t == Integer.class) v = c.getInt(idx);
 				else if (t == long.class || t == Long.class) v = c.getLong(idx);

@@ -90,9 +90,9 @@ public class ShopCarService {
             JsonObject tempJo = new JsonObject();
             ShopCarItemInfo temp = products.get(i);
 
-            // Items already in the server cart are sent by cart_id alone. Any cartId of 0 or less
-            // means a local-only item, so product_id and num are sent instead.
-            if (temp.cartId > 0L) tempJo.addProperty("cart_id", temp.cartId);
+            // Items already in the server cart are sent by cart_id alone. No cartId, or one of 0 or
+            // less, means a local-only item, so product_id and num are sent instead.
+            if (temp.cartId != null && temp.cartId > 0L) tempJo.addProperty("cart_id", temp.cartId);
             else {
                 tempJo.addProperty("product_id", temp.productId);
                 tempJo.addProperty("num", temp.num);
