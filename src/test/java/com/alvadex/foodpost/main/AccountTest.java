@@ -38,6 +38,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.security.MessageDigest;
 import java.util.Random;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -211,6 +214,9 @@ public class AccountTest extends AppTest {
 		MainActivity main = meTab().get();
 		Waits.click(main.findViewById(R.id.btn_change_pwd));
 		ChangePasswordActivity change = next(main);
+		change.getPDM().showProgress(change);
+		change.getPDM().showAlert(change, "两次显示");
+		assertEquals("两次显示", dialogText(shownDialog(change), R.id.tv_msg));
 		View ok = change.findViewById(R.id.btn_change_pwd);
 		Waits.click(ok);
 		assertEquals("请输入旧密码", alert(change));
@@ -237,7 +243,16 @@ public class AccountTest extends AppTest {
 	@Test
 	public void loginAndUserRequestsSendTheEncodedPassword() throws Exception {
 		String mobile = newAccount("555555");
+		StringBuilder log = new StringBuilder();
+		Handler handler = new Handler() {
+			public void publish(LogRecord record) { log.append(record.getMessage()); }
+			public void flush() { }
+			public void close() { }
+		};
+		Logger.getLogger(okhttp3.OkHttpClient.class.getName()).addHandler(handler);
 		logIn(mobile, "555555");
+		Logger.getLogger(okhttp3.OkHttpClient.class.getName()).removeHandler(handler);
+		assertFalse(log.toString().contains(md5("555555")));
 		assertEquals(md5("555555"), AppUtil.getPwd());
 		assertEquals(mobile, call(new UserService().getUserInfo()).getDataObj().getAsJsonObject().get("username").getAsString());
 	}

@@ -62,6 +62,9 @@ public class StartTest extends AppTest {
 		RxBus.getDefault().post(new BadgeCountEvent(BadgeCountEvent.WHICH_SHOPCAR, 0, false));
 		assertEquals(View.GONE, badge.getVisibility());
 
+		main.setFullScreen(true);
+		main.setFullScreen(false);
+		assertEquals(0, main.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		main.onBackPressed();
 		assertFalse(main.isFinishing());
 		main.onBackPressed();

@@ -56,10 +56,10 @@ public class ToastAction implements Action1<Throwable>
         } else if (TimeoutException.class.equals(error.getClass()))
         {
             msg = "网络连接超时";
-        } else if (fm.startsWith("java.net.ConnectException"))
+        } else if (error instanceof java.net.ConnectException)
         {
             msg = "网络错误，请检查您的网络";
-        } else if (fm.startsWith("java.net.SocketTimeoutException")
+        } else if (error instanceof java.net.SocketTimeoutException
                 || fm.startsWith("org.apache.http.conn.ConnectTimeoutException"))
         {
             msg = "网络连接超时";

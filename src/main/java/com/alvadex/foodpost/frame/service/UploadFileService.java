@@ -195,9 +195,9 @@ public class UploadFileService extends Service {
 
     private static UploadListener mUploadListener;
     /**
-     * 是否正在上传文件中
+     * 正在上传的任务（null 为没有上传）
      */
-    private boolean upload;
+    private volatile SingleUploadRunnable upload;
     private Binder mBinder;
 
     /**
@@ -208,7 +208,7 @@ public class UploadFileService extends Service {
 
     public UploadFileService() {
         super();
-        upload = false;
+        upload = null;
         invokeProcessDelay = 30;
     }
 
@@ -251,23 +251,23 @@ public class UploadFileService extends Service {
     private void upload(UploadFile uploadFile) {
         // Only one upload runs at a time. A second request is rejected through the shared listener
         // and never queued.
-        if (upload) {
+        if (upload != null) {
             if (mUploadListener != null) {
                 mUploadListener.onFail(uploadFile.url, Exc.UPLOADING);
             }
         } else {
-            upload = true;
-            final Thread t = new Thread(new SingleUploadRunnable(uploadFile));
+            upload = new SingleUploadRunnable(uploadFile);
+            final Thread t = new Thread(upload);
             t.start();
         }
     }
 
     /**
-     * Only clears the flag. The worker notices it after its next chunk and returns without writing
-     * FORM_END and without any finish or fail callback.
+     * Only clears the running task. The worker notices it after its next chunk and returns without
+     * writing FORM_END and without any finish or fail callback.
      */
     private void stopUpload() {
-        upload = false;
+        upload = null;
     }
 
     protected class SingleUploadRunnable implements Runnable {
@@ -337,14 +337,14 @@ public class UploadFileService extends Service {
             if (mUploadListener != null) {
                 mUploadListener.onFinish(file.url, resp);
             }
-            upload = false;
+            if (upload == this) upload = null;
         }
 
         void onFail(Exc exc) {
             if (mUploadListener != null) {
                 mUploadListener.onFail(file.url, exc);
             }
-            upload = false;
+            if (upload == this) upload = null;
         }
 
         /**
@@ -406,8 +406,8 @@ public class UploadFileService extends Service {
             length += FORM_END.length();
             if (wholeSize > 0) {
                 length += wholeSize;
-                length += file.name.length();
-                length += getFileName().length();
+                length += file.name.getBytes().length;
+                length += getFileName().getBytes().length;
 
                 // Holds the fixed characters of the getFileExplain header. Its three CRLF are
                 // grouped at the end, which leaves the total length the same.
@@ -502,7 +502,7 @@ public class UploadFileService extends Service {
                         }
 
                         // 主动停止上传：直接结束，不再发送请求尾部
-                        if (!upload) {
+                        if (upload != this) {
                             return;
                         }
                     }
@@ -532,8 +532,9 @@ public class UploadFileService extends Service {
                 Logger.d(Exc.OTHER.getExplain(), e);
             } finally {
                 // Runs on every exit, including stop and exceptions that are not caught, so a
-                // later upload can start.
-                upload = false;
+                // later upload can start; a newer upload started after a stop is left running.
+                if (upload == this) upload = null;
+                if (upload == null) stopSelf();
                 if (connection != null) {
                     connection.disconnect();
                 }

@@ -26,7 +26,7 @@ import java.util.Locale;
  * from PersistentUtil or by opening LiteOrm again.
  */
 public class AppUtil {
-    private static WeakReference<LiteOrm> liteorm;
+    private static LiteOrm liteorm;
     private static WeakReference<String> username;
     private static WeakReference<String> pwd;
     
@@ -146,12 +146,12 @@ public class AppUtil {
     }
     
     public static final LiteOrm getLiteOrm() {
-        // If the reference was collected, the database is opened again through newSingleInstance.
-        if (liteorm == null || liteorm.get() == null) { // 初始化
-            liteorm = new WeakReference<LiteOrm>(LiteOrm.newSingleInstance(ESApplication.getInstance(),
-                                                                           "alvadex.db"));
+        // Opened once and then held, so the database is never opened a second time.
+        if (liteorm == null) { // 初始化
+            liteorm = LiteOrm.newSingleInstance(ESApplication.getInstance(),
+                                                "alvadex.db");
         }
-        return liteorm.get();
+        return liteorm;
     }
     
     

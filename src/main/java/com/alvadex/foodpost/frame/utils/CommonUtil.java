@@ -736,9 +736,8 @@ public class CommonUtil {
         try {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             
-            cursor.moveToFirst();
-            
-            result = cursor.getString(column_index);
+            if (cursor.moveToFirst())
+                result = cursor.getString(column_index);
         }
         finally {
             cursor.close();

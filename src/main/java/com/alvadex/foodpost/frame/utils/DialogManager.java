@@ -223,7 +223,9 @@ public class DialogManager {
      * @param  activity 显示的上下文
      */
     public void show(FragmentActivity activity) {
-        if (mDialogFragment.getDialog() == null || !mDialogFragment.getDialog().isShowing()) {
+        // A fragment waiting to be added already has its manager but not yet its dialog.
+        if (mDialogFragment.getFragmentManager() == null
+                || (mDialogFragment.getDialog() != null && !mDialogFragment.getDialog().isShowing())) {
             mDialogFragment.show(activity.getSupportFragmentManager(), "dialog");
         }
     }

@@ -2,6 +2,7 @@ package com.alvadex.foodpost.frame.utils;
 
 import android.content.Context;
 
+import com.alvadex.foodpost.BuildConfig;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
@@ -35,7 +36,7 @@ public class InitUtil {
      */
     private static void initOkHttpUtils() {
         HttpLoggingInterceptor loggerInterceptor = new HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT);
-        loggerInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggerInterceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(loggerInterceptor)
                 .build();

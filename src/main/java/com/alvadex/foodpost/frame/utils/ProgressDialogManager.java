@@ -88,10 +88,13 @@ public class ProgressDialogManager {
         if (mProgressDialog == null) {
             generateProgressDialog();
         }
+        mProgressDialog.setTitle(title);
+        mProgressDialog.setMessage(msg);
 
         try {
             mProgressDialog.show();
         } catch (Exception e) {
+            mProgressDialog = null;
             show(5);
         }
     }
@@ -107,6 +110,7 @@ public class ProgressDialogManager {
 
             mProgressDialog.show();
         } catch (Exception e) {
+            mProgressDialog = null;
             new Handler().postDelayed(new Runnable() {
 
                 @Override

@@ -75,8 +75,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setFullScreen(boolean isFullScreen) {
         // Only bits in the mask (FLAG_FULLSCREEN) change. Passing false clears fullscreen, and
         // FLAG_LAYOUT_IN_SCREEN is masked out rather than set.
-        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                (isFullScreen ? WindowManager.LayoutParams.FLAG_FULLSCREEN : WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN));
+        getWindow().setFlags((isFullScreen ? WindowManager.LayoutParams.FLAG_FULLSCREEN : WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN),
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // TODO 检验全屏对title的影响
     }
 

@@ -82,9 +82,10 @@ public abstract class RecyclerViewActivity<D> extends BaseBackableActivity {
 
     public void refresh(boolean toTop) {
         // Resets the footer before refreshing. beginRefreshing fires the refresh delegate, which
-        // calls mController.refresh().
+        // calls mController.refresh(); a layout without the refresh layout refreshes directly.
         mController.setFooterType(0);
-        srlContent.beginRefreshing();
+        if (srlContent != null) srlContent.beginRefreshing();
+        else mController.refresh();
     }
 
     public void setRecyclerViewController(RecyclerViewController<D> controller) {

@@ -130,8 +130,10 @@ public abstract class VBaseExpandableListAdapter<T> extends BaseExpandableListAd
                         break;
                     }
                 }
+                boolean group = result;
+                result = false;
                 for (List<T> tt : childData) {
-                    if (tt.equals(childObj)) {
+                    if (group && tt.equals(childObj)) {
                         result = true;
                         break;
                     }

@@ -54,7 +54,7 @@ public abstract class BaseFragment extends Fragment {
                 // next call tries again.
                 initOnCreateView(true);
             } catch (InflateException e) {
-                // nothing to do
+                Logger.e(e, "[onCreateView] ");
             }
         }
         // Handles a dispatchShow() that arrived before the view existed, so onShow still runs once
