@@ -205,9 +205,17 @@ public class AddressTest extends AppTest {
 		((EditText) editor.findViewById(R.id.et_phone_number)).setText("13911112222");
 		saveRefused(editor, R.string.hint_address_select_estate);
 
-		// The area picker: 深圳市 (first city), 福田区 (its second area), then OK.
+		// The area picker: 东莞市, a city without areas, goes to the map picker with no area.
 		Waits.click(editor.findViewById(R.id.et_location_area));
 		View content = editor.findViewById(android.R.id.content);
+		find(content, WheelView.class, new ArrayList<WheelView>()).get(0).setCurrentItem(2);
+		for (TextView tv : find(content, TextView.class, new ArrayList<TextView>()))
+			if (tv.getText().toString().equals("确定"))
+				Waits.click(tv);
+		assertEquals("", shadowOf(editor).getNextStartedActivity().getStringExtra(PickAddressActivity.EXTRA_AREA));
+
+		// Again: 深圳市 (first city), 福田区 (its second area), then OK.
+		Waits.click(editor.findViewById(R.id.et_location_area));
 		find(content, WheelView.class, new ArrayList<WheelView>()).get(1).setCurrentItem(1);
 		for (TextView tv : find(content, TextView.class, new ArrayList<TextView>()))
 			if (tv.getText().toString().equals("确定"))

@@ -2,6 +2,7 @@ package com.alvadex.foodpost.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -263,6 +264,11 @@ public class MenuTest extends AppTest {
 		RecyclerView rv = list(main);
 		shows(rv, "宫保鸡丁", "红烧肉");
 		shows(menu, "热菜", "凉菜", "套餐");
+		// 凉菜 left at once for 热菜: its late answer stays off 热菜.
+		row(menu, "凉菜").performClick();
+		row(menu, "热菜").performClick();
+		settle();
+		shows(rv, "宫保鸡丁", "红烧肉");
 
 		Waits.click(row(menu, "凉菜"));
 		shows(rv, "拍黄瓜", "口水鸡");
@@ -307,8 +313,11 @@ public class MenuTest extends AppTest {
 		Waits.click(add);
 		Waits.click(add);
 		assertEquals("¥116.00", text(detail, R.id.tv_amount_price));
-		Waits.click(settle);
+		settle.performClick();
+		assertFalse(settle.isEnabled());
 		sees("0", () -> text(detail, R.id.tv_count));
+		assertFalse(settle.isEnabled());
+		assertEquals("¥0.00", text(detail, R.id.tv_amount_price));
 		cartRow(5, 2);
 		opened(detail, ShopCarActivity.class);
 
@@ -318,6 +327,13 @@ public class MenuTest extends AppTest {
 		assertEquals(View.GONE, child.findViewById(R.id.container_add_shopcar).getVisibility());
 		assertEquals(View.GONE, child.findViewById(R.id.container_combo).getVisibility());
 		assertEquals(2, ((BannerView) child.findViewById(R.id.bv_advertise)).getAdapter().getCount());
+
+		// A product the server does not know: nothing to count.
+		ProductDetailActivity none = Robolectric.buildActivity(ProductDetailActivity.class, ProductDetailActivity.createIntent(99, true)).setup().get();
+		sees("商品不存在", ShadowToast::getTextOfLatestToast);
+		Waits.click(none.findViewById(R.id.btn_add));
+		Waits.click(none.findViewById(R.id.btn_sub));
+		assertEquals("0", text(none, R.id.tv_count));
 	}
 
 	@Test
@@ -425,8 +441,15 @@ public class MenuTest extends AppTest {
 		controller.resume();
 		shows(dishes, "肥牛卷", "土豆片", "虾滑", "虾滑", "金针菇");
 		assertEquals("¥146.00", text(detail, R.id.tv_amount_price));
-		Waits.click(dishes.getChildAt(3).findViewById(R.id.btn_delete));
-		shows(dishes, "肥牛卷", "土豆片", "虾滑", "金针菇");
+		// The row goes at once, while the local delete still waits.
+		SQLiteDatabase db = AppUtil.getLiteOrm().getReadableDatabase();
+		db.beginTransaction();
+		try {
+			Waits.click(dishes.getChildAt(3).findViewById(R.id.btn_delete));
+			shows(dishes, "肥牛卷", "土豆片", "虾滑", "金针菇");
+		} finally {
+			db.endTransaction();
+		}
 		assertEquals("¥120.00", text(detail, R.id.tv_amount_price));
 		sees(2, () -> AppUtil.getLiteOrm().query(ShopCarHuoGuoBurdenInfo.class).size());
 		// Back from the picker again: the dishes are read anew from the local table.

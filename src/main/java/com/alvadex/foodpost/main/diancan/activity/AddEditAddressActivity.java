@@ -195,7 +195,8 @@ public class AddEditAddressActivity extends BaseBackableActivity {
                     }
 
                     city = options1.get(option1);
-                    area = options2.get(option1).get(option2);
+                    // A city without areas has an empty area list: no area then.
+                    area = options2.get(option1).isEmpty() ? null : options2.get(option1).get(option2);
                     areaIds[0] = city.id;
                     areaIds[1] = area == null ? 0 : area.id;
 

@@ -145,8 +145,8 @@ public class HuoGuoDetailActivity extends ProductDetailActivity {
                         mBurdenAdapter = new HuoGuoDetailBurdenAdapter(HuoGuoDetailActivity.this, fixedBurden);
                         rvBurden.setAdapter(mBurdenAdapter);
 
-                        // A non-empty user list replaces everything, including the fixed side
-                        // dishes collected above.
+                        // A non-empty user list replaces the added side dishes; the fixed ones
+                        // collected above stay in front of them.
                         loadUserBurden();
                     }
                 });
@@ -155,19 +155,19 @@ public class HuoGuoDetailActivity extends ProductDetailActivity {
     //删除某个配菜
     private void deleteBurden(ShopCarHuoGuoBurdenInfo burden, final int position) {
         if (burden != null) {
-            // Price and list are updated right away. The row animation waits for the local delete
-            // to finish, using the position carried by the event.
+            // Price, list and row are updated right away, the row with the position carried by the
+            // event; the local delete runs after them and its result is ignored.
             totalPrice -= burden.getRealPrice();
             mRenderUtil.setPriceSameSize(tvAmountPrice, totalPrice, null);
 
             mBurdenAdapter.getData().remove(burden);
+            mBurdenAdapter.notifyItemRemoved(position);
             mShopCarService.deleteHuoGuoBurdenItemLocal(burden)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer integer) {
-                            mBurdenAdapter.notifyItemRemoved(position);
                         }
                     });
         }

@@ -228,8 +228,8 @@ public class ProductDetailActivity extends BaseBackableActivity {
     }
 
     /**
-     * Disabled until the save callback runs. The callback resets the count to "0", re-enables the
-     * button and opens the shop car.
+     * Disabled until the save callback runs. The callback resets the count to "0" and the total,
+     * leaves the button disabled for that zero count and opens the shop car.
      */
     protected void settlement() {
         btnSettlement.setEnabled(false);
@@ -238,7 +238,8 @@ public class ProductDetailActivity extends BaseBackableActivity {
                     @Override
                     public void call(ShopCarItemInfo shopCarItemInfo) {
                         tvCount.setText("0");
-                        btnSettlement.setEnabled(true);
+                        invalidateMoney();
+                        btnSettlement.setEnabled(false);
                         startActivity(ShopCarActivity.class);
                     }
                 });
@@ -246,6 +247,9 @@ public class ProductDetailActivity extends BaseBackableActivity {
 
     @OnClick({R.id.btn_add, R.id.btn_sub, R.id.btn_settlement})
     public void onClick(View view) {
+        // Until the detail has loaded there is no product to count or save.
+        if (mProductInfo == null)
+            return;
         int count = getCount();
 
         switch(view.getId()) {
@@ -267,8 +271,9 @@ public class ProductDetailActivity extends BaseBackableActivity {
                 }
                 break;
             case R.id.btn_settlement:
+                // settlement() keeps the button disabled until its save answers.
                 settlement();
-                break;
+                return;
         }
 
         // Uses the count after this click's change, so settlement is enabled only for a positive

@@ -136,8 +136,8 @@ public class DianCanFragment extends BaseFragment implements
                     if (data != null && data.size() > 0) {
                         loadProductData(data.get(0).categoryId);
                     }
-                    getPDM().dismiss();
                 }
+                getPDM().dismiss();
             }
         });
     }
@@ -161,7 +161,10 @@ public class DianCanFragment extends BaseFragment implements
                 // the next selection or reload.
                 mListPositionMap.put(categoryId, lp);
 
-                setProductDataShow(lp);
+                // A late answer for a category the user has since left is cached but not shown.
+                if (categoryId == mMenuAdapter.getCurrentSelectedProductCategory().categoryId) {
+                    setProductDataShow(lp);
+                }
             }
 
             @Override
@@ -169,8 +172,10 @@ public class DianCanFragment extends BaseFragment implements
                 super.onError(call, error);
                 // The same panel serves both failure and empty results; only the button text
                 // differs.
-                btnReload.setText(R.string.load_fail);
-                rlLoadFail.setVisibility(View.VISIBLE);
+                if (categoryId == mMenuAdapter.getCurrentSelectedProductCategory().categoryId) {
+                    btnReload.setText(R.string.load_fail);
+                    rlLoadFail.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
