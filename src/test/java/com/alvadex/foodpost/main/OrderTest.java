@@ -19,6 +19,7 @@ import com.alvadex.foodpost.Waits;
 import com.alvadex.foodpost.frame.activity.ChoiceTypeActivity;
 import com.alvadex.foodpost.frame.net.NetHelpers;
 import com.alvadex.foodpost.main.other.widget.picker.IntervalTimePickerView;
+import com.alvadex.foodpost.main.other.widget.picker.StepNumericWheelAdapter;
 import com.alvadex.foodpost.main.shopcar.activity.MyOrderActivity;
 import com.alvadex.foodpost.main.shopcar.activity.OrderDetailActivity;
 import com.alvadex.foodpost.main.shopcar.activity.OrderPayActivity;
@@ -425,5 +426,28 @@ public class OrderTest extends AppTest {
 		drag(host.findViewById(R.id.date), 1);
 		assertEquals(10, first(host, R.id.hour));
 		assertEquals(30, first(host, R.id.min));
+		picker.dismiss();
+
+		// With no preset the dates start today; before the opening hour, the opening hour's first minute.
+		picker = new IntervalTimePickerView(host, IntervalTimePickerView.Type.DATE_HOUR_MINUTE);
+		picker.show();
+		assertTrue(((WheelView) host.findViewById(R.id.date)).getAdapter().getItemsCount() <= 366);
+		drag(host.findViewById(R.id.date), 1);
+		drag(host.findViewById(R.id.date), -1);
+		picker.dismiss();
+		preset.set(Calendar.HOUR_OF_DAY, 8);
+		picker = picker(host, preset, true);
+		assertEquals(10, first(host, R.id.hour));
+		assertEquals(30, first(host, R.id.min));
+		picker.dismiss();
+		// A minute past the last step starts at the next hour, also after the date wheel moves.
+		preset.set(Calendar.HOUR_OF_DAY, 16);
+		preset.set(Calendar.MINUTE, 55);
+		picker(host, preset, false);
+		drag(host.findViewById(R.id.date), 1);
+		drag(host.findViewById(R.id.date), -1);
+		assertEquals(17, first(host, R.id.hour));
+		assertEquals(0, first(host, R.id.min));
+		assertEquals(3, new StepNumericWheelAdapter(0, 10, 5).getItemsCount());
 	}
 }

@@ -14,6 +14,7 @@ import com.alvadex.foodpost.Waits;
 import com.alvadex.foodpost.frame.net.NetHelpers;
 import com.alvadex.foodpost.frame.service.UploadFileService;
 import com.alvadex.foodpost.frame.utils.AppUtil;
+import com.alvadex.foodpost.main.other.pojo.NewVersionInfo;
 import com.alvadex.foodpost.main.other.service.UpdateService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -85,6 +87,14 @@ public class UpdateUploadTest extends AppTest {
 		try (ZipFile apk = new ZipFile(new File(install.getData().getPath()))) {
 			assertNotNull(apk.getEntry("version.txt"));
 		}
+		// a failed download takes its progress away; a restart with no intent does nothing
+		NewVersionInfo missing = start.getParcelableExtra(UpdateService.EXTRA_NEW_VERSION);
+		missing.apkUrl += ".missing";
+		service.showProgress(50);
+		service.onStartCommand(UpdateService.createIntent(missing), 0, 2);
+		Waits.until(() -> "更新版本失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(nm).getNotification(-1));
+		service.onStartCommand(null, 0, 3);
 
 		// a plain alert afterwards in the same activity has its own button and only closes
 		Waits.click(main.findViewById(R.id.iv_jishi));

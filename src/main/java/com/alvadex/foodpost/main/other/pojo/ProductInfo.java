@@ -80,4 +80,9 @@ public class ProductInfo {
                 && ((ProductInfo) obj).type == type;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * (int) (productId ^ (productId >>> 32)) + type;
+    }
+
 }

@@ -42,7 +42,7 @@ public class UpdateService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        NewVersionInfo nvi = intent.getParcelableExtra(EXTRA_NEW_VERSION);
+        NewVersionInfo nvi = intent == null ? null : intent.getParcelableExtra(EXTRA_NEW_VERSION);
         if (nvi != null) {
             OkHttpUtils.get().url(nvi.apkUrl).build().execute(new FileCallBack(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), "AlvaDex.apk") {
                 @Override
@@ -54,6 +54,8 @@ public class UpdateService extends Service {
                 public void onError(Call call, Exception e) {
                     CommonUtil.showToast(getString(R.string.update_version_failure));
                     Logger.e(e, "更新版本失败");
+                    removeNotification();
+                    stopSelf();
                 }
 
                 @Override
@@ -66,6 +68,7 @@ public class UpdateService extends Service {
                         startActivity(intent);
                         removeNotification();
                     }
+                    stopSelf();
                 }
             });
         }

@@ -70,6 +70,7 @@ public class RenderUtil {
         //special为null则进入no special模式
         if (price == null) {
             price = marketPrice;
+            marketPrice = null;
         }
         tvPrice.clearPieces();
         tvPrice.addPiece(new BabushkaText.Piece.Builder(moneySymbol).textSizeRelative(0.8f).textColor(mPriceColor).build());
@@ -91,6 +92,7 @@ public class RenderUtil {
         //special为null则进入no special模式
         if (price == null) {
             price = marketPrice;
+            marketPrice = null;
         }
         tvPrice.clearPieces();
         tvPrice.addPiece(new BabushkaText.Piece.Builder(moneySymbol + getPriceForFormat(price))

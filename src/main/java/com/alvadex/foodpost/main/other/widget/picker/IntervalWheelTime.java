@@ -64,9 +64,15 @@ public class IntervalWheelTime {
     }
 
     public void setPicker(long currTime) {
+        //未设置开始日期时, 从当前时间开始
+        if (startCalendar == null) {
+            setStartDate(currTime);
+        }
         // 日期的区间为 今天 --- 最大日期
         final Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currTime);
+        toEarliest(calendar);
+        toEarliest(startCalendar);
         final int currHour = calendar.get(Calendar.HOUR_OF_DAY);
         final int currMinute = calendar.get(Calendar.MINUTE);
 
@@ -153,6 +159,17 @@ public class IntervalWheelTime {
         wv_date.setTextSize(textSize);
         wv_hours.setTextSize(textSize);
         wv_mins.setTextSize(textSize);
+    }
+
+    /**
+     * 移到不早于它的第一个可选时间: 分钟取步长, 满60分钟进到下一小时, 早于开始小时则为开始小时的0分
+     */
+    private void toEarliest(Calendar calendar) {
+        calendar.add(Calendar.MINUTE, (stepMinute - (calendar.get(Calendar.MINUTE) % stepMinute)) % stepMinute);
+        if (calendar.get(Calendar.HOUR_OF_DAY) < hourStart) {
+            calendar.set(Calendar.HOUR_OF_DAY, hourStart);
+            calendar.set(Calendar.MINUTE, 0);
+        }
     }
 
     private void validMin(int i) {

@@ -64,7 +64,7 @@ public class StepNumericWheelAdapter implements WheelAdapter {
 
     @Override
     public int getItemsCount() {
-        return (maxValue - minValue + 1) / step;
+        return (maxValue - minValue + step) / step;
     }
 
     @Override
