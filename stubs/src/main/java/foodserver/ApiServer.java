@@ -528,7 +528,7 @@ public class ApiServer {
 	private JsonObject voucherList(Req r) {
 		List<JsonObject> l = new ArrayList<>();
 		for (JsonObject v : vouchers) l.add(couponOut(v, null, r.user));
-		return ok(null, page(l, 0, Integer.MAX_VALUE));
+		return ok(null, page(l, opt(r, "page", 0), PAGE_SIZE));
 	}
 
 	private JsonObject getVoucher(Req r) {

@@ -1,7 +1,10 @@
 package com.alvadex.foodpost.main;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
@@ -275,6 +278,16 @@ public class AddressTest extends AppTest {
 		RecyclerView rv = (RecyclerView) pick.findViewById(R.id.lv_content);
 		assertEquals("福田区政府", places(pick).get(0));
 		assertEquals(21, rv.getAdapter().getItemCount());
+
+		// With no network the next page fails: the footer offers it again, and the same page comes later.
+		ConnectivityManager net = (ConnectivityManager) pick.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		rv.scrollBy(0, 10000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(pick.findViewById(R.id.btn_loadmore).isShown());
+		shadowOf(net).setActiveNetworkInfo(on);
+		rv.scrollBy(0, -10000);
 
 		// Down to the load-more footer, back up and down again while the next page loads: one load, then no more.
 		rv.scrollBy(0, 10000);

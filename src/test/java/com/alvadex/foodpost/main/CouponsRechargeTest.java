@@ -127,6 +127,8 @@ public class CouponsRechargeTest extends AppTest {
 		coupon = row(rows(claim), "满100减15");
 		assertFalse(coupon.isEnabled());
 		assertEquals(View.VISIBLE, coupon.findViewById(R.id.v_already_get).getVisibility());
+		// The page after the last asks for that page, not the first again.
+		assertEquals(0, send(new UserService().getCoupons(1)).getDataList().getAsJsonArray().size());
 
 		main = mainOnTab(3);
 		Waits.click(main.findViewById(R.id.container_coupons));

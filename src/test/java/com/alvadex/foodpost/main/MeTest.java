@@ -282,5 +282,10 @@ public class MeTest extends AppTest {
 		Waits.click(title);
 		assertEquals(View.GONE, answer.getVisibility());
 		assertFalse(title.isChecked());
+		// An open row reused for another entry shows that entry closed.
+		Waits.click(title);
+		list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+		assertEquals(View.GONE, answer.getVisibility());
+		assertFalse(title.isChecked());
 	}
 }

@@ -370,9 +370,11 @@ public class UserService {
     public RequestCall getCoupons(int page) {
         return AppUtil.getUserName() != null && AppUtil.getPwd() != null
                 ? NetHelpers.putUserParams(OkHttpUtils.post()
-                .url(NetHelpers.getIndexUrl("voucher", "index"))).build()
+                .url(NetHelpers.getIndexUrl("voucher", "index"))
+                .addParams("page", String.valueOf(page))).build()
                 : OkHttpUtils.post()
-                .url(NetHelpers.getIndexUrl("voucher", "index")).build();
+                .url(NetHelpers.getIndexUrl("voucher", "index"))
+                .addParams("page", String.valueOf(page)).build();
     }
 
     /**

@@ -60,6 +60,12 @@ public class FAQActivity extends RecyclerViewActivity<FAQInfo>
 		FAQViewHolder holder = (FAQViewHolder) viewHolder;
 		holder.tvArticleTitle.setText(info.helpTitle);
 		holder.tvArticleContent.setText(info.helpContent);
+		// A recycled row may still be open from the entry it showed before: each entry starts closed.
+		if (holder.tvArticleTitle.isChecked())
+		{
+			holder.ellContainer.toggle();
+			holder.tvArticleTitle.toggle();
+		}
 	}
 
 	/**

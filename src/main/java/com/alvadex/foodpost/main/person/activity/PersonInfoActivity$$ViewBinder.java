@@ -31,7 +31,7 @@ public class PersonInfoActivity$$ViewBinder<T extends com.alvadex.foodpost.main.
     view = finder.findRequiredView(source, R.id.et_nick, "field 'etNick' and method 'onNickChanged'");
     target.etNick = finder.castView(view, R.id.et_nick, "field 'etNick'");
     unbinder.nickView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    unbinder.nickViewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onNickChanged(p0);
@@ -44,7 +44,8 @@ public class PersonInfoActivity$$ViewBinder<T extends com.alvadex.foodpost.main.
       @Override
       public void afterTextChanged(Editable s) {
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(unbinder.nickViewTextWatcher);
     view = finder.findRequiredView(source, R.id.et_gender, "field 'etGender' and method 'onClick'");
     target.etGender = finder.castView(view, R.id.et_gender, "field 'etGender'");
     unbinder.genderView = view;
@@ -66,7 +67,7 @@ public class PersonInfoActivity$$ViewBinder<T extends com.alvadex.foodpost.main.
     view = finder.findRequiredView(source, R.id.et_phone_number, "field 'etPhoneNumber' and method 'onPhoneNumberChanged'");
     target.etPhoneNumber = finder.castView(view, R.id.et_phone_number, "field 'etPhoneNumber'");
     unbinder.phoneNumberView = view;
-    ((TextView) view).addTextChangedListener(new TextWatcher() {
+    unbinder.phoneNumberViewTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onPhoneNumberChanged(p0);
@@ -79,7 +80,8 @@ public class PersonInfoActivity$$ViewBinder<T extends com.alvadex.foodpost.main.
       @Override
       public void afterTextChanged(Editable s) {
       }
-    });
+    };
+    ((TextView) view).addTextChangedListener(unbinder.phoneNumberViewTextWatcher);
     view = finder.findRequiredView(source, R.id.iv_portrait, "field 'ivPortrait'");
     target.ivPortrait = finder.castView(view, R.id.iv_portrait, "field 'ivPortrait'");
     return unbinder;
@@ -96,11 +98,15 @@ public class PersonInfoActivity$$ViewBinder<T extends com.alvadex.foodpost.main.
 
     View nickView;
 
+    TextWatcher nickViewTextWatcher;
+
     View genderView;
 
     View birthdayView;
 
     View phoneNumberView;
+
+    TextWatcher phoneNumberViewTextWatcher;
 
     protected InnerUnbinder(T target) {
       this.target = target;
@@ -116,13 +122,13 @@ public class PersonInfoActivity$$ViewBinder<T extends com.alvadex.foodpost.main.
     protected void unbind(T target) {
       portraitContainerView.setOnClickListener(null);
       target.contraintPortrait = null;
-      ((TextView) nickView).addTextChangedListener(null);
+      ((TextView) nickView).removeTextChangedListener(nickViewTextWatcher);
       target.etNick = null;
       genderView.setOnClickListener(null);
       target.etGender = null;
       birthdayView.setOnClickListener(null);
       target.etBirthday = null;
-      ((TextView) phoneNumberView).addTextChangedListener(null);
+      ((TextView) phoneNumberView).removeTextChangedListener(phoneNumberViewTextWatcher);
       target.etPhoneNumber = null;
       target.ivPortrait = null;
     }

@@ -203,7 +203,8 @@ public class PersonInfoActivity extends BaseBackableActivity {
 
     @OnTextChanged(R.id.et_phone_number)
     public void onPhoneNumberChanged(CharSequence newText) {
-        if (newText.toString().equals(mUserInfo.phoneNumber)) {
+        // No stored number shows as an empty field, which is no change.
+        if (newText.toString().equals(mUserInfo.phoneNumber == null ? "" : mUserInfo.phoneNumber)) {
             newPhoneNumber = null;
         } else {
             newPhoneNumber = newText.toString();

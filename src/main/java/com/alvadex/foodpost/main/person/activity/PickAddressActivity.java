@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -204,8 +203,9 @@ public class PickAddressActivity extends BaseBackableActivity {
             @Override
             public void onPoiSearched(PoiResult poiResult, int code) {
 
-                // The page counter advances on every callback, whatever the result code.
-                page++;
+                // Only a page that arrived moves the counter on: a failed one is asked for again.
+                if (code == 1000)
+                    page++;
                 mAdapter.isLoading = false;
                 progressWheel.setVisibility(View.GONE);
 
@@ -281,6 +281,9 @@ public class PickAddressActivity extends BaseBackableActivity {
                 } else {
 
                     Logger.d("POI搜索失败，code == %d", code);
+                    // The footer leaves its loading view and offers the page again.
+                    if (mAdapter.vsLoodmore != null)
+                        mAdapter.vsLoodmore.setDisplayedChild(1);
                 }
             }
 
@@ -348,8 +351,8 @@ public class PickAddressActivity extends BaseBackableActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         mvMap.onSaveInstanceState(outState);
     }
@@ -439,8 +442,16 @@ public class PickAddressActivity extends BaseBackableActivity {
         protected RecyclerView.ViewHolder onCreateFooterItemViewHolder(ViewGroup parent, int footerViewType) {
 
             // This field holds the latest footer view. Child 0 is shown while loading and child 1
-            // once a page has arrived.
+            // once a page has arrived or failed.
             vsLoodmore = (ViewSwitcher) LayoutInflater.from(context).inflate(R.layout.layout_loadmore, parent, false);
+            // Tapping child 1 asks for the next page, as showing the footer does.
+            vsLoodmore.findViewById(R.id.btn_loadmore).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!isLoading)
+                        RxBus.getDefault().post(new PickAddressInnerEvent(R.id.btn_loadmore, null));
+                }
+            });
             return new RecyclerView.ViewHolder(vsLoodmore) {};
         }
 

@@ -119,11 +119,11 @@ public class RegisterActivity extends BaseBackableActivity {
 
         // This two-minute window must stay equal to the 120000 set in sendCode.
         if (overtime < 2*60*1000) {
-            // Example: sent 30500 ms ago gives a first tick after 500 ms and countDown 89501. That
-            // tick leaves 88501, shown as 88, so ticks stay on whole seconds since the send.
+            // Example: sent 30300 ms ago gives a first tick after 700 ms and countDown 89701. That
+            // tick leaves 88701, shown as 88, so ticks stay on whole seconds since the send.
             int modTime = (int)(overtime % 1000);
             countDown = (int)(2*60*1000 - overtime + 1);
-            scheduleCodeClock(modTime);
+            scheduleCodeClock((1000 - modTime) % 1000);
             btnSendCode.setText(getString(R.string.after_second_send_verify_code, countDown / 1000));
             btnSendCode.setEnabled(false);
         } else {
@@ -210,9 +210,11 @@ public class RegisterActivity extends BaseBackableActivity {
     }
 
     /**
-     * The clock is posted on the button, so removeCallbacks in onPause cancels it.
+     * The clock is posted on the button, so removeCallbacks in onPause cancels it. A clock already
+     * posted is dropped first, so only one ever runs.
      */
     private void scheduleCodeClock(int delay) {
+        btnSendCode.removeCallbacks(mCodeClock);
         btnSendCode.postDelayed(mCodeClock, delay);
     }
 

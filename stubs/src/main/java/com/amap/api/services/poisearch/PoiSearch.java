@@ -1,9 +1,12 @@
 // Stand-in for the AMap search SDK (com.amap.api.services.poisearch.PoiSearch): searches amap/places.json by city,
 // keyword (in name or address) and bound (distance from the centre), nearest first, one page (0-based) at a time;
-// the place type is not recorded there, so it is not filtered. Answers later on the main thread with code 1000.
+// the place type is not recorded there, so it is not filtered. Answers later on the main thread with code 1000, or
+// with 1804 and no result while the phone has no network.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -17,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PoiSearch {
+	private final Context context;
 	private final Query query;
 	private SearchBound bound;
 	private OnPoiSearchListener listener;
@@ -59,6 +63,7 @@ public class PoiSearch {
 	}
 
 	public PoiSearch(Context context, Query query) {
+		this.context = context;
 		this.query = query;
 	}
 
@@ -74,7 +79,10 @@ public class PoiSearch {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (listener != null) listener.onPoiSearched(search(), 1000);
+				NetworkInfo net = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+				if (listener == null) return;
+				if (net != null && net.isConnected()) listener.onPoiSearched(search(), 1000);
+				else listener.onPoiSearched(null, 1804);
 			}
 		});
 	}
