@@ -143,6 +143,9 @@ public class ShopCarTest extends AppTest {
 		add(6, 1);
 		addSideDish(12, 9);
 		addHotpot(12, 3);
+		int[] hotpots = {-1};
+		new ShopCarService().getShopCarListLocal(3).toList().subscribe(lists -> hotpots[0] = lists.get(0).size());
+		Waits.until(() -> hotpots[0] == 1);
 		ShopCarActivity screen = add(2, 1);
 		Waits.until(() -> ((RecyclerView) screen.findViewById(R.id.rv_content)).getAdapter().getItemCount() == 7);
 		assertTrue(shown(screen, R.id.btn_back));
@@ -242,5 +245,6 @@ public class ShopCarTest extends AppTest {
 		click(car, R.id.cb_select_all);
 		assertEquals("¥94.00", total(car));
 		assertEquals("4", badge(main));
+		assertTrue(car.findViewById(R.id.btn_settlement).isEnabled());
 	}
 }

@@ -242,6 +242,7 @@ public class ShopCarService {
                 int i = type > 1 ? type : 1;
                 subscriber.onNext(orm.query(QueryBuilder.create(ShopCarItemInfo.class)
                         .where(String.format("type=%d", i), null)));
+                subscriber.onCompleted();
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }

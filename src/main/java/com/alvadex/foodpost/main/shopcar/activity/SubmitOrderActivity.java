@@ -189,6 +189,12 @@ public class SubmitOrderActivity extends BaseBackableActivity {
                         mDeliveryAddress = addressInfo;
                         mOrderRenderUtil.setAddress(mDeliveryAddress);
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // The address stays unset, so the user picks one.
+                        getPDM().dismiss();
+                    }
                 });
     }
 
@@ -326,11 +332,9 @@ public class SubmitOrderActivity extends BaseBackableActivity {
                 picker.setUseFirstMinute(false);
             }
         } else {
-            // Only currentHour is compared here, not the adjusted time. Past timeTwo means 10:00
-            // tomorrow, before timeOne means 10:00 today, and in between means 16:00 today. When
-            // currentHour equals timeTwo, no branch applies and the preset stays at the current
-            // time.
-            if (currentHour > timeTwo) {// after timeTwo
+            // Only currentHour is compared here, not the adjusted time. From timeTwo on means 10:00
+            // tomorrow, before timeOne means 10:00 today, and in between means 16:00 today.
+            if (currentHour >= timeTwo) {// after timeTwo
                 calendar.add(Calendar.DAY_OF_YEAR, 1);
                 calendar.set(Calendar.HOUR_OF_DAY, 10);
                 calendar.set(Calendar.MINUTE, 0);

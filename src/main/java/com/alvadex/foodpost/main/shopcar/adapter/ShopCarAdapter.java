@@ -61,7 +61,7 @@ public class ShopCarAdapter extends HeaderFooterRecyclerViewAdapter<RecyclerView
     protected void onBindContentItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ShopCarItemInfo info = getData(position);
 
-        if (getContentItemViewType(position) == 1) {
+        if (getContentItemViewType(position) != 0) {
             ShopCarGroupViewHolder scgViewHolder = (ShopCarGroupViewHolder) holder;
 
             scgViewHolder.listener = mOnEventListrener;

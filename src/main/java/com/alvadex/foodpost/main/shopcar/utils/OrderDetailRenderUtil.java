@@ -128,9 +128,9 @@ public class OrderDetailRenderUtil {
     }
 
     /**
-     * kk is the 1-24 hour, so 00:05 shows as "24:05", not "00:05".
+     * HH is the 0-23 hour, so 00:05 shows as "00:05".
      */
-    private final String DELIVERY_TIME_FORMAT = "M月d日 kk:mm";
+    private final String DELIVERY_TIME_FORMAT = "M月d日 HH:mm";
 
     public void setDeliverTime(Date deliverTime) {
         if (deliverTime == null) {
