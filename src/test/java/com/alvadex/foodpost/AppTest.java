@@ -28,6 +28,7 @@ import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.Random;
@@ -154,6 +155,20 @@ public abstract class AppTest {
 				return login.isFinishing();
 			}
 		});
+	}
+
+	/** Runs the given steps while every request of the app fails, as with no network. */
+	public static <T> T offline(Callable<T> steps) throws Exception {
+		Field instance = OkHttpUtils.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		OkHttpUtils online = OkHttpUtils.getInstance();
+		instance.set(null, null);
+		OkHttpUtils.getInstance(online.getOkHttpClient().newBuilder().addInterceptor(chain -> { throw new IOException("offline"); }).build());
+		try {
+			return steps.call();
+		} finally {
+			instance.set(null, online);
+		}
 	}
 
 	/** Starts the activity that the given one started last, as Android would. */

@@ -257,6 +257,15 @@ public class MenuTest extends AppTest {
 
 	@Test
 	public void orderTabShowsCategoriesAndTheirProductsAndAdds() throws Exception {
+		// With no network the categories fail, and their progress goes.
+		MainActivity offline = offline(() -> {
+			MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+			((FragmentTabHost) m.findViewById(R.id.tab_bottom)).setCurrentTab(1);
+			settle();
+			return m;
+		});
+		assertNull(offline.getSupportFragmentManager().findFragmentByTag("dialog"));
+
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((FragmentTabHost) main.findViewById(R.id.tab_bottom)).setCurrentTab(1);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -35,8 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -181,17 +179,7 @@ public class OrderTest extends AppTest {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		View car = openCar(main.get(), 2, "¥56.00");
 		// The default address cannot load: the form still opens, with no address.
-		Field utils = OkHttpUtils.class.getDeclaredField("instance");
-		utils.setAccessible(true);
-		OkHttpUtils online = OkHttpUtils.getInstance();
-		utils.set(null, null);
-		OkHttpUtils.getInstance(online.getOkHttpClient().newBuilder().addInterceptor(chain -> { throw new IOException("offline"); }).build());
-		SubmitOrderActivity submit;
-		try {
-			submit = submit(main, car);
-		} finally {
-			utils.set(null, online);
-		}
+		SubmitOrderActivity submit = offline(() -> submit(main, car));
 		assertTrue(shown(submit, R.id.tv_pick_your_address));
 		String time = pickTime(submit);
 		click(submit, R.id.btn_submit_order);

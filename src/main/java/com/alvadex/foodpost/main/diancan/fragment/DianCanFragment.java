@@ -117,7 +117,7 @@ public class DianCanFragment extends BaseFragment implements
 
     private void initCategory() {
         getPDM().showProgress(getActivity());
-        doLoadCategory(new CommonCallback() {
+        doLoadCategory(new CommonCallback(getBaseActivity()) {
             @Override
             public void onSuccess(ResultInfo response) {
                 JsonElement json = response.getDataList();
