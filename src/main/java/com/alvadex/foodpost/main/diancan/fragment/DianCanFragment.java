@@ -136,8 +136,8 @@ public class DianCanFragment extends BaseFragment implements
                     if (data != null && data.size() > 0) {
                         loadProductData(data.get(0).categoryId);
                     }
+                    getPDM().dismiss();
                 }
-                getPDM().dismiss();
             }
         });
     }
