@@ -377,8 +377,7 @@ public class UploadFileService extends Service {
                     sb.append(LINED);
                 }
             }
-            final String string = sb.toString();
-            return string.getBytes();
+            return sb.toString().getBytes();
         }
 
         /**

@@ -565,8 +565,7 @@ public class CommonUtil {
      * @return
      */
     public static <T> T json2Obj(JsonElement json, Class<T> clz) {
-        T bean = getGson().fromJson(json, clz);
-        return bean;
+        return getGson().fromJson(json, clz);
     }
     
     public static Gson getGson() {
@@ -593,11 +592,10 @@ public class CommonUtil {
         if (superclass instanceof Class< ? >) {
             throw new RuntimeException("Missing type parameter.");
         }
-        Class<List> c = List.class;
         ParameterizedType parameter = (ParameterizedType) superclass;
         Type _type = $Gson$Types.canonicalize(parameter.getActualTypeArguments()[0]);
         
-        return $Gson$Types.newParameterizedTypeWithOwner(null, c, _type);
+        return $Gson$Types.newParameterizedTypeWithOwner(null, List.class, _type);
     }
     
     /**
@@ -800,8 +798,7 @@ public class CommonUtil {
     {
         // This uses the default locale and time zone, unlike the Locale.CHINESE formatters above.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = formatter.format(dateDate);
-        return dateString;
+        return formatter.format(dateDate);
     }
     /**
      * 是否为手机号

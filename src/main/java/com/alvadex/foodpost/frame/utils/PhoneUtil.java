@@ -55,8 +55,7 @@ public class PhoneUtil {
      */
     public static String getPhoneNumber() {
         TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        String num = tm.getLine1Number();
-        return num;
+        return tm.getLine1Number();
     }
 
     /**
