@@ -85,7 +85,7 @@ public class InputActivity extends BaseBackableActivity {
 		// Inflated with no parent, so the item root's layout params are dropped and the FlowLayout
 		// supplies defaults on addView.
 		View btnLayout = getLayoutInflater().inflate(R.layout.item_quick_input, null);
-		Button btnQuickInput = (Button) btnLayout.findViewById(R.id.btn);
+		Button btnQuickInput = btnLayout.findViewById(R.id.btn);
 		btnQuickInput.setText(quickInput);
 		btnQuickInput.setOnClickListener(listen);
 		return btnLayout;

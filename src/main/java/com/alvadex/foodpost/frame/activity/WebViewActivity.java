@@ -37,7 +37,7 @@ public class WebViewActivity extends BaseBackableActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle(getIntent().getStringExtra(EXTRA_TITLE));
-		wvContent = (WebView) findViewById(R.id.wv_content);
+		wvContent = findViewById(R.id.wv_content);
 		wvContent.getSettings().setJavaScriptEnabled(true);
 		// Links stay inside this screen instead of opening a browser.
 		wvContent.setWebViewClient(new WebViewClient());

@@ -169,7 +169,7 @@ public class RecyclerViewController<D> {
 
 	private void bindState(ViewSwitcher vs) {
 		vs.setDisplayedChild(mFooterType == FOOTER_LOADING ? 0 : 1);
-		TextView btn = (TextView) vs.findViewById(R.id.btn_loadmore);
+		TextView btn = vs.findViewById(R.id.btn_loadmore);
 		btn.setText(mFooterType == FOOTER_EMPTY ? mEmptyString : mContext.getString(R.string.load_fail));
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -47,12 +47,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
             setContentView(getContentViewId());
             getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
-                    com.alvadex.foodpost.R.layout.layout_title);
+                    R.layout.layout_title);
             // The title views are looked up only when the title bar is shown. Otherwise they stay
             // null, which is why every title setter below checks for null.
-            tvTitle = (TextView) findViewById(com.alvadex.foodpost.R.id.tv_title);
-            btnTitle = (Button) findViewById(com.alvadex.foodpost.R.id.btn_title);
-            btnTitleLeft = (Button) findViewById(com.alvadex.foodpost.R.id.btn_title_left);
+            tvTitle = findViewById(R.id.tv_title);
+            btnTitle = findViewById(R.id.btn_title);
+            btnTitleLeft = findViewById(R.id.btn_title_left);
         } else {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(getContentViewId());
@@ -314,21 +314,21 @@ public abstract class BaseActivity extends AppCompatActivity {
                                   String positiveText, DialogInterface.OnClickListener l) {
         // A null positiveText falls back to the "ok" string resource.
         String positiveStr = positiveText == null ? StringUtil
-                .getText(com.alvadex.foodpost.R.string.ok) : positiveText;
+                .getText(R.string.ok) : positiveText;
         // The cancel button has no listener, so it only dismisses the dialog. l is invoked only
         // for the positive button.
-        new AlertDialog.Builder(this, com.alvadex.foodpost.R.style.AppAlertDialog)
+        new AlertDialog.Builder(this, R.style.AppAlertDialog)
                 .setMessage(msg).setTitle(title)
-                .setNegativeButton(com.alvadex.foodpost.R.string.cancel, null)
+                .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(positiveStr, l).show();
     }
 
     public final void showAlertMessage(String msg, String title,
                                        String positiveText, DialogInterface.OnClickListener l) {
         String positiveStr = positiveText == null ? StringUtil
-                .getText(com.alvadex.foodpost.R.string.ok) : positiveText;
+                .getText(R.string.ok) : positiveText;
         // Single-button variant: no cancel button is shown.
-        new AlertDialog.Builder(this, com.alvadex.foodpost.R.style.AppAlertDialog)
+        new AlertDialog.Builder(this, R.style.AppAlertDialog)
                 .setMessage(msg).setTitle(title)
                 .setPositiveButton(positiveStr, l).show();
     }

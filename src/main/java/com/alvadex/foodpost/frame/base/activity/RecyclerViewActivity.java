@@ -155,8 +155,8 @@ public abstract class RecyclerViewActivity<D> extends BaseBackableActivity {
 
 
     private void findViews() {
-        srlContent = (BGARefreshLayout) findViewById(R.id.v_refresh);
-        rvContent = (RecyclerView) findViewById(R.id.rv_content);
+        srlContent = findViewById(R.id.v_refresh);
+        rvContent = findViewById(R.id.rv_content);
     }
 
     //---------------------------------------------------------------

@@ -45,7 +45,7 @@ public class AlipayHelpers
     private Handler mHandler = new Handler(Looper.getMainLooper())
     {
         @Override
-        public void handleMessage(android.os.Message msg)
+        public void handleMessage(Message msg)
         {
             switch (msg.what)
             {
