@@ -2,6 +2,7 @@ package com.alvadex.foodpost.frame.net;
 
 import com.alvadex.foodpost.frame.base.activity.BaseActivity;
 import com.alvadex.foodpost.frame.pojo.ResultInfo;
+import com.alvadex.foodpost.frame.utils.AppConfig;
 import com.alvadex.foodpost.frame.utils.AppUtil;
 import com.alvadex.foodpost.frame.utils.CommonUtil;
 import com.alvadex.foodpost.frame.utils.PersistentUtil;
@@ -66,7 +67,7 @@ public abstract class CommonCallback extends Callback<ResultInfo> {
      */
     public void onOtherFlag(ResultInfo response) {
         if (response != null) {
-            if ("auth".equals(response.flag)) {
+            if (AppConfig.FLAG_AUTH.equals(response.flag)) {
                 AppUtil.removePwd();
                 PersistentUtil.savePassword(null, false);
                 if (activity != null) {
@@ -101,7 +102,7 @@ public abstract class CommonCallback extends Callback<ResultInfo> {
 
     public boolean isSuccess(ResultInfo response) {
         // success
-        return (response != null && "success".equals(response.flag));
+        return (response != null && AppConfig.FLAG_SUCCESS.equals(response.flag));
     }
 
     private void onErrorMessageShow(Call call, String msg) {

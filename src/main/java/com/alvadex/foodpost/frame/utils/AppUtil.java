@@ -221,7 +221,6 @@ public class AppUtil {
     }
 
     public static boolean sdk19() {
-        // API level 19 is KitKat.
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 }

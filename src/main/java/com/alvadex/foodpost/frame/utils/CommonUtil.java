@@ -818,7 +818,7 @@ public class CommonUtil {
     public static Drawable getDrawable(int id){
         Drawable drawable;
         // The theme-aware overload exists from API 21.
-        if(Build.VERSION.SDK_INT<21){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
             drawable = mContext.getResources().getDrawable(id);
         }else{
             drawable = mContext.getResources().getDrawable(id,mContext.getTheme());
