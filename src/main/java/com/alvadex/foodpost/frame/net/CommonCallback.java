@@ -91,8 +91,8 @@ public abstract class CommonCallback extends Callback<ResultInfo> {
 
     @Override
     public ResultInfo parseNetworkResponse(Response response) throws Exception {
-        String str = response.body().string();
-        return CommonUtil.getGson().fromJson(str, ResultInfo.class);
+        String json = response.body().string();
+        return CommonUtil.getGson().fromJson(json, ResultInfo.class);
     }
 
     /**

@@ -183,10 +183,10 @@ public class CommonUtil {
         return getFullTimestamp(millisecond);
     }
 
-    public static final String getFullTimestrampPHP(long millisecond) {
+    public static final String getFullTimestrampPHP(long second) {
         // The input is in seconds and is scaled to milliseconds, e.g. 1500000000 becomes
         // 1500000000000.
-        return getFullTimestamp(millisecond*1000);
+        return getFullTimestamp(second*1000);
     }
 
     /**
@@ -747,16 +747,16 @@ public class CommonUtil {
     /**
      * 将距离转换成KM或者M
      *
-     * @param mile
+     * @param meter
      * @return
      */
-    public static String getDistanceStr(double mile) {
+    public static String getDistanceStr(double meter) {
         // The value is treated as metres. 1500 gives "1.5km", 1000 gives "1000m", and 999.9
         // truncates to "999m".
-        if (mile > 1000) {
-            return digit(mile / 1000, 2) + "km";
+        if (meter > 1000) {
+            return digit(meter / 1000, 2) + "km";
         }
-        return (int)mile + "m";
+        return (int)meter + "m";
     }
     
     /**

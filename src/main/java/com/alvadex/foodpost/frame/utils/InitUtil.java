@@ -26,7 +26,7 @@ public class InitUtil {
         CommonUtil.init(context);
         PhoneUtil.init(context);
         initOkHttpUtils();
-        initPicasso(context);
+        initGlide(context);
         Logger.init();       // Logger库的初始化
         MobclickAgent.setDebugMode(false);
     }
@@ -46,7 +46,7 @@ public class InitUtil {
     /**
      * 初始化图片加载框架
      */
-    private static void initPicasso(Context context) {
+    private static void initGlide(Context context) {
         File file = new File(CommonUtil.getDir() + File.separator + "cache_img");
         if (!file.isDirectory()) {
             file.mkdirs();

@@ -133,11 +133,11 @@ public class PersistentUtil {
      * 获取配送时间信息
      */
     public static DeliveryTimeInfo getDeliveryTimeInfo() {
-        String str = getDataSP().getString("deliveryTimeInfo", null);
+        String json = getDataSP().getString("deliveryTimeInfo", null);
         DeliveryTimeInfo info = null;
-        if (str != null) {
+        if (json != null) {
             try {
-                info = CommonUtil.getGson().fromJson(str, DeliveryTimeInfo.class);
+                info = CommonUtil.getGson().fromJson(json, DeliveryTimeInfo.class);
             } catch (Exception e) {
                 Logger.e(e, "配送时间格式保存有误转化为对象失败");
             }
