@@ -571,7 +571,7 @@ public class UploadFileService extends Service {
 
     /**
      * Uses startService, so this starts the service if it is not running. In that case it only
-     * sets an already-false flag.
+     * clears a running task that is already null.
      */
     public static final void stop(Context context) {
         final Intent intent = new Intent(context, UploadFileService.class);

@@ -22,8 +22,8 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * The credentials and the ORM are held only weakly. Once one is collected, the getters reload it,
- * from PersistentUtil or by opening LiteOrm again.
+ * The credentials are held only weakly. Once one is collected, the getters reload it from
+ * PersistentUtil.
  */
 public class AppUtil {
     private static LiteOrm liteorm;

@@ -28,9 +28,6 @@ import com.umeng.analytics.MobclickAgent;
  * 基础Activity
  */
 public abstract class BaseActivity extends AppCompatActivity {
-    /**
-     * Unused in these classes; the value is kept as declared.
-     */
     public static final int FLAG_HOMEKEY_DISPATCHED = 0x80000000;
 
     private TextView tvTitle;
