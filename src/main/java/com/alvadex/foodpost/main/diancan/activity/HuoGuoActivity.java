@@ -26,8 +26,8 @@ public class HuoGuoActivity extends RecyclerViewActivity<ProductInfo> implements
     private RenderUtil renderUtil;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setTitle(R.string.huoguo);
         renderUtil = new RenderUtil(this);
         // Every price in this list uses the purple colour.

@@ -31,8 +31,8 @@ public class ProductAdapter extends HeaderFooterRecyclerViewAdapter<ProductViewH
         }
     }
 
-    public void setOnViewHolderClickListener(OnViewHolderClickListener<ProductViewHolder> OnViewHolderClickListener) {
-        this.mListener = OnViewHolderClickListener;
+    public void setOnViewHolderClickListener(OnViewHolderClickListener<ProductViewHolder> listener) {
+        this.mListener = listener;
     }
 
     @Override
