@@ -84,10 +84,10 @@ public class DianCanWithMenuActivity extends BaseBackableActivity {
     private void initDianCanFragment() {
         // The capacity of 1 is only a hint; the bundle grows when the hot-pot id is added.
         Bundle bundle = new Bundle(1);
-        bundle.putBoolean("argumentIsShiCai", getIntent().getBooleanExtra(EXTRA_IS_SHICAI, false));
+        bundle.putBoolean(DianCanFragment.ARGUMENT_IS_SHICAI, getIntent().getBooleanExtra(EXTRA_IS_SHICAI, false));
         if (mDianCanFragment instanceof HuoGuoBurdenFragment) {
             // Without EXTRA_HUOGUO_ID the fragment receives 0.
-            bundle.putLong("argumentHuoGuoId", getIntent().getLongExtra(EXTRA_HUOGUO_ID, 0L));
+            bundle.putLong(HuoGuoBurdenFragment.ARGUMENT_HUOGUO_ID, getIntent().getLongExtra(EXTRA_HUOGUO_ID, 0L));
         }
         mDianCanFragment.setArguments(bundle);
     }

@@ -242,7 +242,7 @@ public class DianCanFragment extends BaseFragment implements
                 .subscribe(new Action1<ShopCarItemInfo>() {
                     @Override
                     public void call(ShopCarItemInfo shopCarItemInfo) {
-                        RxBus.getDefault().post(new BadgeCountEvent(2, 1, false));
+                        RxBus.getDefault().post(new BadgeCountEvent(BadgeCountEvent.WHICH_SHOPCAR, 1, false));
                         CommonUtil.showToast(R.string.add_success);
                     }
                 });

@@ -60,7 +60,7 @@ public class HuoGuoBurdenFragment extends DianCanFragment {
                 .subscribe(new Action1<ShopCarHuoGuoBurdenInfo>() {
                     @Override
                     public void call(ShopCarHuoGuoBurdenInfo shopCarItemInfo) {
-                        RxBus.getDefault().post(new BadgeCountEvent(2, 1, false));
+                        RxBus.getDefault().post(new BadgeCountEvent(BadgeCountEvent.WHICH_SHOPCAR, 1, false));
                         CommonUtil.showToast(R.string.add_success);
                     }
                 });

@@ -112,8 +112,8 @@ public class HomePageFragment extends RecyclerViewFragment<ProductInfo> implemen
         view.invalidate();
         switch (view.getId()) {
             case R.id.btn_recommend_new:
-                // Mode 1 is the same one that banner type 4 opens.
-                BannerProductActivity.start(getActivity(), 1,
+                // TYPE_NEW_PRODUCT is the same mode that banner type 4 opens.
+                BannerProductActivity.start(getActivity(), BannerProductActivity.TYPE_NEW_PRODUCT,
                         getString(R.string.recommend_new_product), null, null);
                 break;
             case R.id.btn_recharge:
@@ -121,11 +121,11 @@ public class HomePageFragment extends RecyclerViewFragment<ProductInfo> implemen
                 break;
             case R.id.btn_coupons:
                 // This opens the same coupons screen as banner type 3.
-                startActivity(CouponsActivity.createIntent((short) 1));
+                startActivity(CouponsActivity.createIntent(CouponsActivity.MODE_GET));
                 break;
             case R.id.btn_new_user:
-                // Mode 3 is the same one that banner type 6 opens.
-                BannerProductActivity.start(getActivity(), 3,
+                // TYPE_SPECIAL is the same mode that banner type 6 opens.
+                BannerProductActivity.start(getActivity(), BannerProductActivity.TYPE_SPECIAL,
                         getString(R.string.special_product), null, null);
                 break;
             case R.id.iv_jingcai:
@@ -191,14 +191,14 @@ public class HomePageFragment extends RecyclerViewFragment<ProductInfo> implemen
                 // through to the later checks.
                 if (info.type == 2
                         && info.activeId != null && info.activeId > 0) {
-                    BannerProductActivity.start(getActivity(), 0,
+                    BannerProductActivity.start(getActivity(), BannerProductActivity.TYPE_ACTIVE,
                             info.name, info.bannerId, info.activeId);
                 }
                 else if (info.type == 3) {
-                    startActivity(CouponsActivity.createIntent((short) 1));
+                    startActivity(CouponsActivity.createIntent(CouponsActivity.MODE_GET));
                 }
                 else if (info.type == 4) {
-                    BannerProductActivity.start(getActivity(), 1,
+                    BannerProductActivity.start(getActivity(), BannerProductActivity.TYPE_NEW_PRODUCT,
                             info.name, null, null);
                 }
                 else if (info.type == 5
@@ -206,11 +206,11 @@ public class HomePageFragment extends RecyclerViewFragment<ProductInfo> implemen
                     startActivity(ProductDetailActivity.createIntent(info.productId, true));
                 }
                 else if (info.type == 6) {
-                    BannerProductActivity.start(getActivity(), 3,
+                    BannerProductActivity.start(getActivity(), BannerProductActivity.TYPE_SPECIAL,
                             info.name, info.bannerId, null);
                 }
                 else if (info.activeId != null && info.activeId > 0) {
-                        BannerProductActivity.start(getActivity(), 0,
+                        BannerProductActivity.start(getActivity(), BannerProductActivity.TYPE_ACTIVE,
                                 info.name, info.bannerId, info.activeId);
                 } else if (info.productId != null && info.productId > 0) {
                     startActivity(ProductDetailActivity.createIntent(info.productId, true));
@@ -229,7 +229,7 @@ public class HomePageFragment extends RecyclerViewFragment<ProductInfo> implemen
                         // range.
                         int activityId = Integer.valueOf(info.href.substring(
                                 "activity_id=".length()));
-                        BannerProductActivity.start(getActivity(), 0,
+                        BannerProductActivity.start(getActivity(), BannerProductActivity.TYPE_ACTIVE,
                                 info.name, info.bannerId, activityId);
                     }
                     else if (info.href.startsWith("http://") || info.href.startsWith("https://")) {
@@ -331,7 +331,7 @@ public class HomePageFragment extends RecyclerViewFragment<ProductInfo> implemen
             @Override
             public void call(ShopCarItemInfo shopCarItemInfo) {
                 // The badge event is posted only after the local save emits.
-                RxBus.getDefault().post(new BadgeCountEvent(2, 1, false));
+                RxBus.getDefault().post(new BadgeCountEvent(BadgeCountEvent.WHICH_SHOPCAR, 1, false));
             }
         });
     }
