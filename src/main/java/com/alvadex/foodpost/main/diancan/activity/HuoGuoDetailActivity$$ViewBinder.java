@@ -1,8 +1,6 @@
 package com.alvadex.foodpost.main.diancan.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,12 +17,12 @@ public class HuoGuoDetailActivity$$ViewBinder<T extends HuoGuoDetailActivity>
         InnerUnbinder<T> unbinder = (InnerUnbinder<T>) super.bind(finder, target, source);
 
         // HuoGuoDetailActivity: @BindView(R.id.rv_burden) RecyclerView rvBurden;
-        View rvBurdenView = (View) finder.findRequiredView(source, R.id.rv_burden, "field 'rvBurden'");
+        View rvBurdenView = finder.findRequiredView(source, R.id.rv_burden, "field 'rvBurden'");
         // findRequiredView throws if the layout lacks this id.
-        target.rvBurden = (RecyclerView) finder.castView(rvBurdenView, R.id.rv_burden, "field 'rvBurden'");
+        target.rvBurden = finder.castView(rvBurdenView, R.id.rv_burden, "field 'rvBurden'");
         // HuoGuoDetailActivity: @BindView(R.id.btn_add_burden) Button btnAddBurden;
-        View btnAddBurdenView = (View) finder.findRequiredView(source, R.id.btn_add_burden, "field 'btnAddBurden' and method 'onAddBurdenClick'");
-        target.btnAddBurden = (Button) finder.castView(btnAddBurdenView, R.id.btn_add_burden, "field 'btnAddBurden'");
+        View btnAddBurdenView = finder.findRequiredView(source, R.id.btn_add_burden, "field 'btnAddBurden' and method 'onAddBurdenClick'");
+        target.btnAddBurden = finder.castView(btnAddBurdenView, R.id.btn_add_burden, "field 'btnAddBurden'");
         // Kept so unbind can detach the click listener.
         unbinder.btnAddBurdenView = btnAddBurdenView;
         // HuoGuoDetailActivity: @OnClick({R.id.btn_add_burden})
