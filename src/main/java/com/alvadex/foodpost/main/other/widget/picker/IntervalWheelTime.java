@@ -89,19 +89,19 @@ public class IntervalWheelTime {
         Context context = view.getContext();
 
         // 日期
-        wv_date = (WheelView) view.findViewById(R.id.date);
+        wv_date = view.findViewById(R.id.date);
         wv_date.setItemSizeSame(true);
         wv_date.setAdapter(new CalendarWheelAdapter(startDate, endDate));
         wv_date.setCurrentItem(0);
 
         // 时
-        wv_hours = (WheelView) view.findViewById(R.id.hour);
+        wv_hours = view.findViewById(R.id.hour);
         wv_hours.setAdapter(new NumericWheelAdapter(currHour, hourEnd));// 设置"小时"的显示数据
         wv_hours.setLabel(context.getString(R.string.pickerview_hours));// 添加文字
         wv_hours.setCurrentItem(0);
 
         // 分
-        wv_mins = (WheelView) view.findViewById(R.id.min);
+        wv_mins = view.findViewById(R.id.min);
 
         //计算最小分钟数
         int minMin;
