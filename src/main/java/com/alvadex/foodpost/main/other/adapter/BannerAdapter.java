@@ -41,10 +41,10 @@ public class BannerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page key returned by instantiateItem is the ImageView itself, so identity comparison
         // is enough.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class BannerAdapter extends PagerAdapter {
             if (bm != null) {
                 iv.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 int w = iv.getMeasuredWidth();
-                if (w == 0xffffff) w = 0;
+                if (w == View.MEASURED_SIZE_MASK) w = 0;
                 float es = (float) w / bm.getWidth();
                 h = (int) (bm.getHeight() * es);
                 if (h > (PhoneUtil.getScreenDisplay().y / 3)) {
@@ -89,8 +89,7 @@ public class BannerAdapter extends PagerAdapter {
         ImageView iv;
         WeakReference<ImageView> wiv = null;
         synchronized (recycleViews) {
-            if (recycleViews == null) {
-            } else {
+            if (recycleViews != null) {
                 wiv = recycleViews.poll();
             }
         }
