@@ -54,10 +54,10 @@ public class CalendarWheelAdapter implements WheelAdapter<CalendarWheelAdapter.W
      */
     public static int getDiscrepantDays(long dateStart, long dateEnd) {
         //计算两个时间戳的毫秒数
-        long days = dateEnd - dateStart;
+        long diffMillis = dateEnd - dateStart;
 
         //将相差的毫秒数转化为天数
-        return (int) (days / DAY_MILLISCOEND);
+        return (int) (diffMillis / DAY_MILLISCOEND);
     }
 
     protected static class WheelDate {

@@ -56,8 +56,7 @@ public class StepNumericWheelAdapter implements WheelAdapter {
     @Override
     public Object getItem(int index) {
         if (index >= 0 && index < getItemsCount()) {
-            Integer value = minValue + (step * index);
-            return value;
+            return minValue + (step * index);
         }
         return 0;
     }
