@@ -59,11 +59,11 @@ public class OtherService {
                 .map(new Func1<List<BannerInfo>, Integer>() {
                     @Override
                     public Integer call(List<BannerInfo> bannerInfos) {
-                        LiteOrm mLiteOrm = AppUtil.getLiteOrm();
+                        LiteOrm liteOrm = AppUtil.getLiteOrm();
                         // The old rows are deleted before saving, so afterwards the table holds
                         // only this list. An empty list leaves the table empty.
-                        mLiteOrm.delete(BannerInfo.class);
-                        return mLiteOrm.save(bannerInfos);
+                        liteOrm.delete(BannerInfo.class);
+                        return liteOrm.save(bannerInfos);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread());
