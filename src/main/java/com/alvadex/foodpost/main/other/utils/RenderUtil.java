@@ -162,7 +162,7 @@ public class RenderUtil {
         holder.info = info;
         AppUtil.displayImage(info.productPic, holder.ivIcon, R.drawable.moren);
         holder.tvArticleTitle.setText(info.productName);
-        RenderUtil.this.setPrice(holder.tvPrice, info);
+        setPrice(holder.tvPrice, info);
         if (info.isSpecial == 1)
             setSpecialProductName(holder.tvArticleTitle, CommonUtil.getDrawable(R.drawable.ic_te));
         holder.tvIntro.setText(holder.tvIntro.getContext().getString(R.string.sale_num_, info.saleNum));
