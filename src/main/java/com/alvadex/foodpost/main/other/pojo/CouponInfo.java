@@ -142,7 +142,7 @@ public class CouponInfo implements Parcelable {
         if (isGet == null) {
             dest.writeByte((byte) 0);
         } else {
-            dest.writeInt(1);
+            dest.writeByte((byte) 1);
             dest.writeInt(isGet);
         }
     }
