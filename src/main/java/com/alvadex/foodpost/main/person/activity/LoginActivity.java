@@ -89,11 +89,11 @@ public class LoginActivity extends BaseBackableActivity {
             }
             break;
             case R.id.btn_forget_password: {
-                RegisterActivity.start(this, (short) 1, REQUEST_FORGET_PWD);
+                RegisterActivity.start(this, RegisterActivity.TYPE_FORGET_PWD, REQUEST_FORGET_PWD);
             }
             break;
             case R.id.btn_register: {
-                RegisterActivity.start(this, (short) 0, REQUEST_REGISTER);
+                RegisterActivity.start(this, RegisterActivity.TYPE_REGISTER, REQUEST_REGISTER);
             }
             break;
         }

@@ -80,7 +80,7 @@ public class PersonInfoActivity extends BaseBackableActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CHOICE_TYPE) {
                 // 选择相片操作
-                int which = data.getIntExtra("click", -1);
+                int which = data.getIntExtra(ChoiceTypeActivity.EXTRA_CLICK, -1);
                 if (which >= 0) {
                     switch (which) {
                         case 0: {

@@ -97,7 +97,7 @@ public class SplashGuideActivity extends BaseActivity {
         if (AppUtil.checkUserLogin(SplashGuideActivity.this, false))
             startActivity(MainActivity.class);
         else
-            startActivity(RegisterOrLoginActivity.createIntent(0));
+            startActivity(RegisterOrLoginActivity.createIntent(RegisterOrLoginActivity.ACTION_MAIN));
         // Finishing keeps the guide out of the back stack.
         finish();
     }

@@ -247,7 +247,7 @@ public class MeFragment extends BaseFragment {
             // Login is checked again because the clickable state is only refreshed on resume.
             case R.id.tv_nick: // 昵称点击登录后不可点击，肯定是未登录的点击情况
                 if(!AppUtil.checkUserLogin(getBaseActivity(), false)) {
-                    startActivity(RegisterOrLoginActivity.createIntent(1));
+                    startActivity(RegisterOrLoginActivity.createIntent(RegisterOrLoginActivity.ACTION_FINISH));
                 }
                 break;
             case R.id.container_account_balance: // 账户余额
@@ -259,7 +259,7 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.container_coupons: // 优惠券
                 if(AppUtil.checkUserLogin(getBaseActivity(), true)) {
-                    startActivity(CouponsActivity.createIntent((short) 2));
+                    startActivity(CouponsActivity.createIntent(CouponsActivity.MODE_PEEK));
                 }
                 break;
             case R.id.btn_my_order: // 我的订单
