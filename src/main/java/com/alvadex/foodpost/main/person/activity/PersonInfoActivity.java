@@ -270,8 +270,7 @@ public class PersonInfoActivity extends BaseBackableActivity {
     }
 
     private void setGender(int gender) {
-        String s = gender == 0 ? getString(R.string.female) : getString(R.string.male);
-        etGender.setText(s);
+        etGender.setText(gender == 0 ? getString(R.string.female) : getString(R.string.male));
     }
 
     private void submitNewPortrait(File file) {

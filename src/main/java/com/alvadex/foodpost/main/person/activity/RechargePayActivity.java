@@ -77,7 +77,7 @@ public class RechargePayActivity extends BaseBackableActivity {
         // A null amount is shown as 0.
         new RenderUtil(getApplicationContext())
                 .setPriceSameSizeColor(tvRechargeAmountPrice,
-                        Integer.valueOf(mRechargeOption.rechargeMoney == null ? 0 : mRechargeOption.rechargeMoney.intValue())
+                        mRechargeOption.rechargeMoney == null ? 0 : mRechargeOption.rechargeMoney
                         , priceColor);
     }
 
@@ -91,7 +91,7 @@ public class RechargePayActivity extends BaseBackableActivity {
         } else if (rbWechatPay.isChecked()) {
             payment = 2;
         }
-        Integer threePrice = mRechargeOption.rechargeMoney != null ? mRechargeOption.rechargeMoney.intValue() : 0;
+        Integer threePrice = mRechargeOption.rechargeMoney != null ? mRechargeOption.rechargeMoney : 0;
         getPDM().showProgress(this);
         // onSuccess reads the field, not a copy, so it sees the code of the most recent click.
         new ShopCarService().payRecharge(payment, mRechargeOption.rechargeId, threePrice).execute(new CommonCallback(this) {
