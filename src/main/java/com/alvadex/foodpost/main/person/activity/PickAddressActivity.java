@@ -149,16 +149,16 @@ public class PickAddressActivity extends BaseBackableActivity {
             GeocodeSearch geocodeSearch = new GeocodeSearch(this);
             geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
-                public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int code) {
 
                 }
 
                 @Override
-                public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+                public void onGeocodeSearched(GeocodeResult geocodeResult, int code) {
 
                     // Only code 1000 with at least one address moves the camera, and only the
                     // first match is used. On any other result the map stays where it started.
-                    if (i == 1000 && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {
+                    if (code == 1000 && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {
 
                         LatLonPoint latLonPoint = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint();
                         LatLng latlng = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
@@ -185,7 +185,7 @@ public class PickAddressActivity extends BaseBackableActivity {
             progressWheel.setVisibility(View.VISIBLE);
         } else {
 
-            mAdapter.vsLoodmore.setDisplayedChild(0);
+            mAdapter.vsLoadmore.setDisplayedChild(0);
         }
 
         // Search around the point shown at the middle of the map view (in the map view's own pixels)
@@ -259,8 +259,8 @@ public class PickAddressActivity extends BaseBackableActivity {
                                 mAdapter.notifyFooterItemRemoved(0);
                         }
 
-                        if (mAdapter.vsLoodmore != null)
-                            mAdapter.vsLoodmore.setDisplayedChild(1);
+                        if (mAdapter.vsLoadmore != null)
+                            mAdapter.vsLoadmore.setDisplayedChild(1);
                     } else {
 
                         // A result with no query also ends paging and drops the footer.
@@ -282,13 +282,13 @@ public class PickAddressActivity extends BaseBackableActivity {
 
                     Logger.d("POI搜索失败，code == %d", code);
                     // The footer leaves its loading view and offers the page again.
-                    if (mAdapter.vsLoodmore != null)
-                        mAdapter.vsLoodmore.setDisplayedChild(1);
+                    if (mAdapter.vsLoadmore != null)
+                        mAdapter.vsLoadmore.setDisplayedChild(1);
                 }
             }
 
             @Override
-            public void onPoiItemSearched(PoiItem poiItem, int i) {
+            public void onPoiItemSearched(PoiItem poiItem, int code) {
 
             }
         });
@@ -407,7 +407,7 @@ public class PickAddressActivity extends BaseBackableActivity {
 
         boolean hasMore;
         boolean isLoading;
-        ViewSwitcher vsLoodmore;
+        ViewSwitcher vsLoadmore;
         Context context;
 
         public PickAddressAdapter(@NonNull Context context) {
@@ -443,16 +443,16 @@ public class PickAddressActivity extends BaseBackableActivity {
 
             // This field holds the latest footer view. Child 0 is shown while loading and child 1
             // once a page has arrived or failed.
-            vsLoodmore = (ViewSwitcher) LayoutInflater.from(context).inflate(R.layout.layout_loadmore, parent, false);
+            vsLoadmore = (ViewSwitcher) LayoutInflater.from(context).inflate(R.layout.layout_loadmore, parent, false);
             // Tapping child 1 asks for the next page, as showing the footer does.
-            vsLoodmore.findViewById(R.id.btn_loadmore).setOnClickListener(new View.OnClickListener() {
+            vsLoadmore.findViewById(R.id.btn_loadmore).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!isLoading)
                         RxBus.getDefault().post(new PickAddressInnerEvent(R.id.btn_loadmore, null));
                 }
             });
-            return new RecyclerView.ViewHolder(vsLoodmore) {};
+            return new RecyclerView.ViewHolder(vsLoadmore) {};
         }
 
         @Override
