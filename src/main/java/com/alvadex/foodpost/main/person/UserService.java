@@ -119,7 +119,7 @@ public class UserService {
      * @param newPwd 新密码
      * @return 修改登录密码的结果
      */
-    public RequestCall changdPassword(@NonNull String oldPwd, @NonNull String newPwd) {
+    public RequestCall changePassword(@NonNull String oldPwd, @NonNull String newPwd) {
         return NetHelpers.putUserParams(OkHttpUtils.post()
                 .url(NetHelpers.getIndexUrl("changepassword", "user"))
                 .addParams("oldpassword", oldPwd)

@@ -77,7 +77,7 @@ public class ChangePasswordActivity extends BaseBackableActivity {
         } else if (newPwd.equals(etRepassword.getText().toString())) {                                            // 判断新密码和确认密码是否一致
             getPDM().showProgress(ChangePasswordActivity.this);
             // 向服务器请求更换密码
-            new UserService().changdPassword(oldPwd, newPwd).execute(new CommonCallback(ChangePasswordActivity.this) {
+            new UserService().changePassword(oldPwd, newPwd).execute(new CommonCallback(ChangePasswordActivity.this) {
 
                 @Override
                 public void onSuccess(ResultInfo response) {

@@ -19,8 +19,8 @@ public class PersonInfoActivity$$ViewBinder<T extends com.alvadex.foodpost.main.
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.findRequiredView(source, R.id.container_portrait, "field 'contraintPortrait' and method 'onClick'");
-    target.contraintPortrait = view;
+    view = finder.findRequiredView(source, R.id.container_portrait, "field 'containerPortrait' and method 'onClick'");
+    target.containerPortrait = view;
     unbinder.portraitContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -121,7 +121,7 @@ public class PersonInfoActivity$$ViewBinder<T extends com.alvadex.foodpost.main.
 
     protected void unbind(T target) {
       portraitContainerView.setOnClickListener(null);
-      target.contraintPortrait = null;
+      target.containerPortrait = null;
       ((TextView) nickView).removeTextChangedListener(nickViewTextWatcher);
       target.etNick = null;
       genderView.setOnClickListener(null);

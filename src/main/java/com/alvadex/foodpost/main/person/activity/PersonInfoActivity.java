@@ -45,7 +45,7 @@ public class PersonInfoActivity extends BaseBackableActivity {
     private static final int REQUEST_CHOICE_TYPE = 1001;
 
     @BindView(R.id.container_portrait)
-    View contraintPortrait;
+    View containerPortrait;
 
     @BindView(R.id.et_nick)
     EditText etNick;
@@ -187,7 +187,7 @@ public class PersonInfoActivity extends BaseBackableActivity {
             pickBirthday();
         } else if (v == etGender) {
             pickGender();
-        } else if (v == contraintPortrait) {
+        } else if (v == containerPortrait) {
             pickPortrait();
         }
     }
