@@ -19,7 +19,7 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity> implements
     public Unbinder bind(Finder finder, final T target, Object source) {
         // The unbinder is created first so each clickable view can be recorded in it as it is
         // bound.
-        InnerUnbinder unbinder = createUnbinder(target);
+        InnerUnbinder<T> unbinder = createUnbinder(target);
 
         View view;
         // findRequiredView throws if the id is missing from the layout; the quoted text names the
@@ -33,8 +33,8 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity> implements
         // arrives before the next frame.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View arg0) {
-                target.onClick(arg0);
+            public void doClick(View p0) {
+                target.onClick(p0);
             }
         });
         // Has no click handler, so only the field is set and nothing is kept in the unbinder.
@@ -45,8 +45,8 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity> implements
         unbinder.btnProtocolForUseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View arg0) {
-                target.onClick(arg0);
+            public void doClick(View p0) {
+                target.onClick(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.btn_server_phone, "field 'btnServerPhone' and method 'onClick'");
@@ -54,8 +54,8 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity> implements
         unbinder.btnServerPhoneView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View arg0) {
-                target.onClick(arg0);
+            public void doClick(View p0) {
+                target.onClick(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.btn_about_us, "field 'btnAboutUs' and method 'onClick'");
@@ -63,8 +63,8 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity> implements
         unbinder.btnAboutUsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View arg0) {
-                target.onClick(arg0);
+            public void doClick(View p0) {
+                target.onClick(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.btn_logout, "field 'btnLogout' and method 'onClick'");
@@ -72,8 +72,8 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity> implements
         unbinder.btnLogoutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View arg0) {
-                target.onClick(arg0);
+            public void doClick(View p0) {
+                target.onClick(p0);
             }
         });
         return unbinder;
@@ -83,7 +83,7 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity> implements
      * Kept overridable so a subclass binder can supply its own unbinder.
      */
     protected InnerUnbinder<T> createUnbinder(T target) {
-        return new InnerUnbinder(target);
+        return new InnerUnbinder<>(target);
     }
 
     protected static class InnerUnbinder<T extends SettingsActivity> implements Unbinder {

@@ -16,7 +16,7 @@ import com.alvadex.foodpost.frame.widget.CircleIndicator;
 public class SplashGuideActivity$$ViewBinder<T extends SplashGuideActivity> implements ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
-        InnerUnbinder unbinder = createUnbinder(target);
+        InnerUnbinder<T> unbinder = createUnbinder(target);
 
         View view;
         // Throws if the layout lacks this id, naming the field in the message.
@@ -28,7 +28,7 @@ public class SplashGuideActivity$$ViewBinder<T extends SplashGuideActivity> impl
     }
 
     protected InnerUnbinder<T> createUnbinder(T target) {
-        return new InnerUnbinder(target);
+        return new InnerUnbinder<>(target);
     }
 
     protected static class InnerUnbinder<T extends SplashGuideActivity> implements Unbinder {
