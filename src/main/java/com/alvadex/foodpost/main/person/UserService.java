@@ -18,7 +18,7 @@ import java.io.File;
 public class UserService {
 
 
-    /*----------------------------user without token part1-------------------------------*/
+    /*----------------------------user without token-------------------------------*/
 
     /**
      * 发送短信验证码
@@ -35,8 +35,6 @@ public class UserService {
             builder.addParams("type", String.valueOf(type));
         return builder.build();
     }
-
-    /*----------------------------user without token part2-------------------------------*/
 
     /**
      * 忘记密码，并重置密码
@@ -110,7 +108,7 @@ public class UserService {
                 .build();
     }
 
-    /*----------------------------user with token part3-------------------------------*/
+    /*----------------------------user with token-------------------------------*/
 
     /**
      * 修改登录用户登录密码
@@ -347,7 +345,7 @@ public class UserService {
     }
 
 
-    /*----------------------------an other with token part4-------------------------------*/
+    /*----------------------------an other with token-------------------------------*/
 
     /**
      * 获取省市区信息
