@@ -201,32 +201,32 @@ public class UserService {
      * @param lat          纬度
      * @param lng          经度
      * @param distance     距离
-     * @param isDefaultStr 是否默认配送地址
+     * @param isDefault    是否默认配送地址
      * @return 是否新增成功
      */
     public RequestCall addDeliveryAddress(@NonNull String contactName, @NonNull String phoneNumber,
                                           @NonNull String address, @NonNull String areaStr,
                                           @NonNull String areaIdsStr, Double lat, Double lng,
-                                          float distance, boolean isDefaultStr) {
-        String isDefaultStrNew;
-        if (isDefaultStr) {
-            isDefaultStrNew = "1";
+                                          float distance, boolean isDefault) {
+        String isDefaultStr;
+        if (isDefault) {
+            isDefaultStr = "1";
         } else {
-            isDefaultStrNew = "0";
+            isDefaultStr = "0";
         }
 
-        String latNew, lngNew;
+        String latStr, lngStr;
 
         if (lat == null) {
-            latNew = "";
+            latStr = "";
         } else {
-            latNew = String.valueOf(lat);
+            latStr = String.valueOf(lat);
         }
 
         if (lng == null) {
-            lngNew = "";
+            lngStr = "";
         } else {
-            lngNew = String.valueOf(lng);
+            lngStr = String.valueOf(lng);
         }
 
         return NetHelpers.putUserParams(OkHttpUtils.post()
@@ -234,11 +234,11 @@ public class UserService {
                 .addParams("myaddr_name", contactName)
                 .addParams("myaddr_mobile", phoneNumber)
                 .addParams("myaddr_addr", address)
-                .addParams("defaultaddr", isDefaultStrNew)
+                .addParams("defaultaddr", isDefaultStr)
                 .addParams("myaddr_region", areaStr)
                 .addParams("myaddr_region_id", areaIdsStr)
-                .addParams("myaddr_latitude", latNew)
-                .addParams("myaddr_lontitude", lngNew)
+                .addParams("myaddr_latitude", latStr)
+                .addParams("myaddr_lontitude", lngStr)
                 .addParams("myaddr_distance", String.valueOf(distance)))
                 .build();
     }
@@ -255,12 +255,12 @@ public class UserService {
      * @param lat          纬度
      * @param lng          经度
      * @param distance     距离
-     * @param isDefaultStr 是否默认地址
+     * @param isDefault    是否默认地址
      * @return 修改配送地址的结果
      */
     public RequestCall modifyDeliveryAddress(long addrId, String contactName, String phoneNumber,
                                              String address, String areaStr, String areaIdsStr,
-                                             Double lat, Double lng, float distance, Boolean isDefaultStr) {
+                                             Double lat, Double lng, float distance, Boolean isDefault) {
         PostFormBuilder builder = OkHttpUtils
                 .post()
                 .url(NetHelpers.getIndexUrl("editmyaddr", "user"));
@@ -274,8 +274,8 @@ public class UserService {
             builder.addParams("myaddr_mobile", phoneNumber);
         if (address != null)
             builder.addParams("myaddr_addr", address);
-        if (isDefaultStr != null)
-            builder.addParams("defaultaddr", isDefaultStr ? "1" : "0");
+        if (isDefault != null)
+            builder.addParams("defaultaddr", isDefault ? "1" : "0");
         if (areaStr != null)
             builder.addParams("myaddr_region", areaStr);
         if (areaIdsStr != null)
