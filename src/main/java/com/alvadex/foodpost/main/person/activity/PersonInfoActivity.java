@@ -45,7 +45,7 @@ public class PersonInfoActivity extends BaseBackableActivity {
     private static final int REQUEST_CHOICE_TYPE = 1001;
 
     @BindView(R.id.container_portrait)
-    View contraintPortrait;
+    View containerPortrait;
 
     @BindView(R.id.et_nick)
     EditText etNick;
@@ -80,7 +80,7 @@ public class PersonInfoActivity extends BaseBackableActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_CHOICE_TYPE) {
                 // 选择相片操作
-                int which = data.getIntExtra("click", -1);
+                int which = data.getIntExtra(ChoiceTypeActivity.EXTRA_CLICK, -1);
                 if (which >= 0) {
                     switch (which) {
                         case 0: {
@@ -187,7 +187,7 @@ public class PersonInfoActivity extends BaseBackableActivity {
             pickBirthday();
         } else if (v == etGender) {
             pickGender();
-        } else if (v == contraintPortrait) {
+        } else if (v == containerPortrait) {
             pickPortrait();
         }
     }
@@ -270,8 +270,7 @@ public class PersonInfoActivity extends BaseBackableActivity {
     }
 
     private void setGender(int gender) {
-        String s = gender == 0 ? getString(R.string.female) : getString(R.string.male);
-        etGender.setText(s);
+        etGender.setText(gender == 0 ? getString(R.string.female) : getString(R.string.male));
     }
 
     private void submitNewPortrait(File file) {
