@@ -98,7 +98,7 @@ public class MyOrderActivity extends BaseBackableActivity {
 
     private Bundle createArgument(int status){
         Bundle bundler = new Bundle(1);
-        bundler.putInt("extraStatus", status);
+        bundler.putInt(MyOrderContentFragment.EXTRA_STATUS, status);
         return bundler;
     }
     private View createIndicator(String text){

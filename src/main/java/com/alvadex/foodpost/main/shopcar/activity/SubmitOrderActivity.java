@@ -110,7 +110,7 @@ public class SubmitOrderActivity extends BaseBackableActivity {
             finish();// no product list
         } else {
             mOrderRenderUtil = new OrderDetailRenderUtil(this);
-            mOrderRenderUtil.setBottomStyle((short) 1); // 状态
+            mOrderRenderUtil.setBottomStyle(OrderDetailRenderUtil.STYLE_SUBMIT); // 状态
             mOrderRenderUtil.setProduct(this, productList);
 
             mOrderRenderUtil.showLoadingIndicator(false);

@@ -440,7 +440,7 @@ public class ShopCarFragment extends BaseFragment implements ShopCarAdapter.OnEv
     private void notifyShopCarBadgeChanged(int num, boolean invalidateFromDB) {
         // MainActivity reads a change of 0 as "clear the badge".
         if (num != 0 || invalidateFromDB) {
-            RxBus.getDefault().post(new BadgeCountEvent(2, num, invalidateFromDB));
+            RxBus.getDefault().post(new BadgeCountEvent(BadgeCountEvent.WHICH_SHOPCAR, num, invalidateFromDB));
         }
     }
 
