@@ -82,7 +82,7 @@ public class MyOrderActivity extends BaseBackableActivity {
         String[] tabTitles = getResources().getStringArray(R.array.order_state);
         View tabStayPay = createIndicator(tabTitles[1]);
         // The first tab's indicator is kept so its count view can show the badge later.
-        tvBadgeStayPay = (TextView) tabStayPay.findViewById(R.id.tv_count);
+        tvBadgeStayPay = tabStayPay.findViewById(R.id.tv_count);
         TabHost.TabSpec tabStayPaySpec = tabTop.newTabSpec(tabTitles[1]).setIndicator(tabStayPay);
         TabHost.TabSpec tabStayTakeSpec = tabTop.newTabSpec(tabTitles[2]).setIndicator(createIndicator(tabTitles[2]));
         TabHost.TabSpec tabFinishedSpec = tabTop.newTabSpec(tabTitles[3]).setIndicator(createIndicator(tabTitles[3]));
@@ -105,7 +105,7 @@ public class MyOrderActivity extends BaseBackableActivity {
         // With a null root, the layout_* attributes on the root of tab_my_order are not applied.
         RelativeLayout tabView = (RelativeLayout) getLayoutInflater().inflate(R.layout.tab_my_order,
                 null, false);
-        TextView iv = (TextView) tabView.findViewById(R.id.tv_name);
+        TextView iv = tabView.findViewById(R.id.tv_name);
         iv.setText(text);
         return tabView;
     }

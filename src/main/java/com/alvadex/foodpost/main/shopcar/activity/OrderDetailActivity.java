@@ -56,7 +56,7 @@ public class OrderDetailActivity extends BaseBackableActivity implements View.On
 		mOrderRenderUtil.btnCancelOrder.setOnClickListener(this);
 		mOrderRenderUtil.btnSubmitOrder.setOnClickListener(this);
 		// The remark is shown, not edited.
-		etRemark = (EditText) findViewById(R.id.et_remark);
+		etRemark = findViewById(R.id.et_remark);
 		etRemark.setFocusable(false);
 
 		loadOrderDetail();

@@ -134,7 +134,7 @@ public class MyOrderContentFragment extends RecyclerViewFragment<OrderInfo> {
         //订单状态
         viewHolder.tvOrderStatus.setText(statusTitle);
         //订单金额
-        mRenderUtil.setPriceSameSizeColor(viewHolder.tvRealAmountPrice, Integer.valueOf(orderInfo.realPrice), realPriceColor);
+        mRenderUtil.setPriceSameSizeColor(viewHolder.tvRealAmountPrice, orderInfo.realPrice, realPriceColor);
         //创建时间
         viewHolder.tvOrderTime.setText(CommonUtil.getFullTimestrampPHP(orderInfo.createTime));
 
