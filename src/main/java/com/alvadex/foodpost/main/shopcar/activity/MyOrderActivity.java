@@ -105,8 +105,8 @@ public class MyOrderActivity extends BaseBackableActivity {
         // With a null root, the layout_* attributes on the root of tab_my_order are not applied.
         RelativeLayout tabView = (RelativeLayout) getLayoutInflater().inflate(R.layout.tab_my_order,
                 null, false);
-        TextView iv = tabView.findViewById(R.id.tv_name);
-        iv.setText(text);
+        TextView tvName = tabView.findViewById(R.id.tv_name);
+        tvName.setText(text);
         return tabView;
     }
 

@@ -138,7 +138,7 @@ public class OrderPayActivity extends BaseBackableActivity {
             cbBalance.setChecked(true);
         else cbBalance.setChecked(false);
         mCurrentUserInfo.money = balance;
-        onUseBalanceCheckedChange(balance > 0 ? true : false);
+        onUseBalanceCheckedChange(balance > 0);
     }
 
     /**

@@ -66,8 +66,7 @@ public class SubmitOrderActivity extends BaseBackableActivity {
         // the current address.
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_SELECT_ADDRESS) {
-                AddressInfo info = data.getParcelableExtra("data");
-                mDeliveryAddress = info;
+                mDeliveryAddress = data.getParcelableExtra("data");
                 mOrderRenderUtil.setAddress(mDeliveryAddress);
             } else if (requestCode == REQUEST_SELECT_COUPON) {
                 couponInfo = data.getParcelableExtra("data");

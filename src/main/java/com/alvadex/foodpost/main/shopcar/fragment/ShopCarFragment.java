@@ -225,8 +225,8 @@ public class ShopCarFragment extends BaseFragment implements ShopCarAdapter.OnEv
                        .observeOn(AndroidSchedulers.mainThread())
                        .subscribe(new Action1<List<ShopCarItemInfo>>() {
                            @Override
-                           public void call(List<ShopCarItemInfo> shopCarGroupInfos) {
-                               showData(shopCarGroupInfos);
+                           public void call(List<ShopCarItemInfo> shopCarItemInfos) {
+                               showData(shopCarItemInfos);
                            }
                        }, new Action1<Throwable>() {
                            @Override
