@@ -82,7 +82,7 @@ public class MyOrderActivity extends BaseBackableActivity {
         String[] tabTitles = getResources().getStringArray(R.array.order_state);
         View tabStayPay = createIndicator(tabTitles[1]);
         // The first tab's indicator is kept so its count view can show the badge later.
-        tvBadgeStayPay = (TextView) tabStayPay.findViewById(R.id.tv_count);
+        tvBadgeStayPay = tabStayPay.findViewById(R.id.tv_count);
         TabHost.TabSpec tabStayPaySpec = tabTop.newTabSpec(tabTitles[1]).setIndicator(tabStayPay);
         TabHost.TabSpec tabStayTakeSpec = tabTop.newTabSpec(tabTitles[2]).setIndicator(createIndicator(tabTitles[2]));
         TabHost.TabSpec tabFinishedSpec = tabTop.newTabSpec(tabTitles[3]).setIndicator(createIndicator(tabTitles[3]));
@@ -98,15 +98,15 @@ public class MyOrderActivity extends BaseBackableActivity {
 
     private Bundle createArgument(int status){
         Bundle bundler = new Bundle(1);
-        bundler.putInt("extraStatus", status);
+        bundler.putInt(MyOrderContentFragment.EXTRA_STATUS, status);
         return bundler;
     }
     private View createIndicator(String text){
         // With a null root, the layout_* attributes on the root of tab_my_order are not applied.
         RelativeLayout tabView = (RelativeLayout) getLayoutInflater().inflate(R.layout.tab_my_order,
                 null, false);
-        TextView iv = (TextView) tabView.findViewById(R.id.tv_name);
-        iv.setText(text);
+        TextView tvName = tabView.findViewById(R.id.tv_name);
+        tvName.setText(text);
         return tabView;
     }
 

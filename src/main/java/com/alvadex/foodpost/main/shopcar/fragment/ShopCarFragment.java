@@ -225,8 +225,8 @@ public class ShopCarFragment extends BaseFragment implements ShopCarAdapter.OnEv
                        .observeOn(AndroidSchedulers.mainThread())
                        .subscribe(new Action1<List<ShopCarItemInfo>>() {
                            @Override
-                           public void call(List<ShopCarItemInfo> shopCarGroupInfos) {
-                               showData(shopCarGroupInfos);
+                           public void call(List<ShopCarItemInfo> shopCarItemInfos) {
+                               showData(shopCarItemInfos);
                            }
                        }, new Action1<Throwable>() {
                            @Override
@@ -440,7 +440,7 @@ public class ShopCarFragment extends BaseFragment implements ShopCarAdapter.OnEv
     private void notifyShopCarBadgeChanged(int num, boolean invalidateFromDB) {
         // MainActivity reads a change of 0 as "clear the badge".
         if (num != 0 || invalidateFromDB) {
-            RxBus.getDefault().post(new BadgeCountEvent(2, num, invalidateFromDB));
+            RxBus.getDefault().post(new BadgeCountEvent(BadgeCountEvent.WHICH_SHOPCAR, num, invalidateFromDB));
         }
     }
 
