@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alvadex.foodpost.AppTest;
 import com.alvadex.foodpost.R;
 import com.alvadex.foodpost.Waits;
+import com.alvadex.foodpost.frame.net.RxBus;
 import com.alvadex.foodpost.frame.utils.AppConfig;
 import com.alvadex.foodpost.frame.utils.AppUtil;
 import com.alvadex.foodpost.frame.widget.BannerView;
@@ -30,6 +31,7 @@ import com.alvadex.foodpost.main.diancan.activity.HuoGuoDetailActivity;
 import com.alvadex.foodpost.main.diancan.activity.ProductDetailActivity;
 import com.alvadex.foodpost.main.homepage.fragment.HomePageFragment;
 import com.alvadex.foodpost.main.other.adapter.BannerAdapter;
+import com.alvadex.foodpost.main.other.event.BadgeCountEvent;
 import com.alvadex.foodpost.main.other.pojo.BannerInfo;
 import com.alvadex.foodpost.main.other.pojo.ProductInfo;
 import com.alvadex.foodpost.main.other.pojo.ShopCarGroupInfo;
@@ -391,6 +393,9 @@ public class MenuTest extends AppTest {
 
 		Waits.click(main.findViewById(R.id.iv_shicai));
 		controller.pause();
+		// The paused main screen hears no adds: they are counted here, so none lands after its resume.
+		int[] added = {0};
+		rx.Subscription adds = RxBus.getDefault().toObserverable(BadgeCountEvent.class).subscribe(e -> added[0] += e.addCount);
 		Activity menu = next(main);
 		assertEquals("食材", text(menu, R.id.tv_title));
 		RecyclerView categories = (RecyclerView) menu.findViewById(R.id.rv_menu);
@@ -404,6 +409,8 @@ public class MenuTest extends AppTest {
 		shows(list(menu), "五花肉");
 		Waits.click(row(list(menu), "五花肉").findViewById(R.id.btn_add_shopcar));
 		cartRow(7, 1);
+		sees(3, () -> added[0]);
+		adds.unsubscribe();
 
 		controller.resume();
 		sees("4", () -> badge(main).getText().toString());

@@ -67,7 +67,7 @@ public class AppUtil {
                                      @Override
                                      public void onClick(DialogInterface dialog, int which) {
                                          // 跳转登录页面
-                                         activity.startActivity(RegisterOrLoginActivity.createIntent(1));
+                                         activity.startActivity(RegisterOrLoginActivity.createIntent(RegisterOrLoginActivity.ACTION_FINISH));
                                      }
                                  });
         }

@@ -239,9 +239,9 @@ public class ShopCarService {
                 LiteOrm orm = AppUtil.getLiteOrm();
                 // Values below 2 are clamped to 1. For example, type 0 or -5 queries type=1, and
                 // type 3 queries type=3.
-                int i = type > 1 ? type : 1;
+                int queryType = type > 1 ? type : 1;
                 subscriber.onNext(orm.query(QueryBuilder.create(ShopCarItemInfo.class)
-                        .where(String.format("type=%d", i), null)));
+                        .where(String.format("type=%d", queryType), null)));
                 subscriber.onCompleted();
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
