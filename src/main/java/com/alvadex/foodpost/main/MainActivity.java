@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
         View tabShopcar = createIndicator(R.drawable.btn_shopcar);
         // Must be set before any badge update, since setShopcarBadge writes to this view.
-        tvBadgeShopcar = (TextView) tabShopcar.findViewById(R.id.tv_count);
+        tvBadgeShopcar = tabShopcar.findViewById(R.id.tv_count);
         TabHost.TabSpec shopcarSpec = tabBottom.newTabSpec("shopcar").setIndicator(tabShopcar);
 
         TabHost.TabSpec meSpec = tabBottom.newTabSpec("me").setIndicator(createIndicator(R.drawable.btn_me));
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
     private View createIndicator(int resId) {
         RelativeLayout tabView = (RelativeLayout) getLayoutInflater().inflate(R.layout.tab_main, null);
-        ImageView iv = (ImageView) tabView.findViewById(R.id.iv_icon);
+        ImageView iv = tabView.findViewById(R.id.iv_icon);
         iv.setImageResource(resId);
         return tabView;
     }
