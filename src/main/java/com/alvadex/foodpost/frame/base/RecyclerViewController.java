@@ -15,6 +15,7 @@ import com.alvadex.foodpost.frame.base.activity.BaseActivity;
 import com.alvadex.foodpost.frame.net.CommonCallback;
 import com.alvadex.foodpost.frame.pojo.ResultInfo;
 import com.alvadex.foodpost.frame.utils.CommonUtil;
+import com.alvadex.foodpost.frame.utils.ViewUtils;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.lang.reflect.Type;
@@ -217,8 +218,7 @@ public class RecyclerViewController<D> {
 			if (viewType != TYPE_HEADER && viewType != TYPE_FOOTER)
 				return mCallback.onCreateViewHolder(parent, viewType);
 			View v = viewType == TYPE_HEADER ? mHeader : mFooter;
-			if (v.getParent() != null)
-				((ViewGroup) v.getParent()).removeView(v);
+			ViewUtils.removeFromParent(v);
 			return new RecyclerView.ViewHolder(v) {};
 		}
 

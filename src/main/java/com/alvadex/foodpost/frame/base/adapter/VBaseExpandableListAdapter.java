@@ -130,10 +130,11 @@ public abstract class VBaseExpandableListAdapter<T> extends BaseExpandableListAd
                         break;
                     }
                 }
-                boolean group = result;
+                if (!result)
+                    return false;
                 result = false;
                 for (List<T> tt : childData) {
-                    if (group && tt.equals(childObj)) {
+                    if (tt.equals(childObj)) {
                         result = true;
                         break;
                     }
