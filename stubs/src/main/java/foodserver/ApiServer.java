@@ -12,6 +12,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import okio.ByteString;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,7 +25,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,7 +88,6 @@ public class ApiServer {
 		vouchers = list("vouchers");
 		for (JsonObject uv : userVouchers) {
 			long got = now() - in(uv, "_claimed_days_ago") * 86400L;
-			uv.addProperty("_get_time", got);
 			uv.addProperty("_expire_time", got + in(byId(vouchers, "voucher_id", ln(uv, "voucher_id")), "_days") * 86400L);
 		}
 		JsonObject v = seed.getAsJsonObject("version");
@@ -157,15 +156,16 @@ public class ApiServer {
 			synchronized (this) {
 				String name = path.substring(1);
 				Matcher m = Pattern.compile("prodesc/(\\d+)\\.html").matcher(name);
-				if (m.matches() && byId(products, "product_id", Long.parseLong(m.group(1))) != null) {
-					data = descPage(byId(products, "product_id", Long.parseLong(m.group(1)))).getBytes(UTF8);
+				JsonObject product = m.matches() ? byId(products, "product_id", Long.parseLong(m.group(1))) : null;
+				if (product != null) {
+					data = descPage(product).getBytes(UTF8);
 					type = "text/html; charset=utf-8";
 				} else if (name.equals(apkName)) {
 					data = apk;
 					type = "application/vnd.android.package-archive";
 				} else if (files.containsKey(name)) {
 					data = files.get(name);
-					type = data.length > 1 && data[0] == (byte) 0x89 && data[1] == 'P' ? "image/png" : "image/jpeg";
+					type = name.endsWith(".png") ? "image/png" : "image/jpeg";
 				}
 			}
 			if (data == null) send(ex, 404, "text/plain; charset=utf-8", "Not found".getBytes(UTF8));
@@ -202,12 +202,13 @@ public class ApiServer {
 
 	private static void multipart(byte[] b, String boundary, Req r) {
 		byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-		int i = indexOf(b, delim, 0);
+		ByteString bytes = ByteString.of(b);
+		int i = bytes.indexOf(delim, 0);
 		while (i >= 0) {
 			int s = i + delim.length;
 			if (s + 1 < b.length && b[s] == '-' && b[s + 1] == '-') break;
 			s += 2;
-			int next = indexOf(b, delim, s), h = indexOf(b, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), s);
+			int next = bytes.indexOf(delim, s), h = bytes.indexOf("\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), s);
 			if (next < 0 || h < 0 || h > next) break;
 			String head = new String(b, s, h - s, UTF8);
 			byte[] body = Arrays.copyOfRange(b, h + 4, Math.max(h + 4, next - 2));
@@ -219,15 +220,6 @@ public class ApiServer {
 			}
 			i = next;
 		}
-	}
-
-	private static int indexOf(byte[] b, byte[] t, int from) {
-		outer:
-		for (int i = from; i <= b.length - t.length; i++) {
-			for (int j = 0; j < t.length; j++) if (b[i + j] != t[j]) continue outer;
-			return i;
-		}
-		return -1;
 	}
 
 	// ---------------------------------------------------------------- API
@@ -509,9 +501,7 @@ public class ApiServer {
 		JsonObject o = out(v);
 		o.addProperty("voucher_desc", "满" + yuan(in(v, "top_money")) + "元可用，立减" + yuan(in(v, "bottom_money")) + "元");
 		if (uv == null) {
-			boolean got = false;
-			for (JsonObject x : userVouchers)
-				got |= user != null && ln(x, "user_id") == ln(user, "user_id") && ln(x, "voucher_id") == ln(v, "voucher_id");
+			boolean got = user != null && claimed(user, ln(v, "voucher_id"));
 			o.addProperty("voucher_desc2", "领取后" + in(v, "_days") + "天内有效");
 			o.addProperty("status", 1);
 			o.addProperty("is_get", got ? 1 : 0);
@@ -525,6 +515,11 @@ public class ApiServer {
 		return o;
 	}
 
+	private boolean claimed(JsonObject u, long voucherId) {
+		for (JsonObject x : userVouchers) if (ln(x, "user_id") == ln(u, "user_id") && ln(x, "voucher_id") == voucherId) return true;
+		return false;
+	}
+
 	private JsonObject voucherList(Req r) {
 		List<JsonObject> l = new ArrayList<>();
 		for (JsonObject v : vouchers) l.add(couponOut(v, null, r.user));
@@ -534,13 +529,11 @@ public class ApiServer {
 	private JsonObject getVoucher(Req r) {
 		JsonObject v = byId(vouchers, "voucher_id", lnum(r, "voucher_id"));
 		if (v == null) return fail("优惠券不存在");
-		for (JsonObject x : userVouchers)
-			if (ln(x, "user_id") == ln(r.user, "user_id") && ln(x, "voucher_id") == ln(v, "voucher_id")) return fail("您已经领取过该优惠券");
+		if (claimed(r.user, ln(v, "voucher_id"))) return fail("您已经领取过该优惠券");
 		JsonObject uv = new JsonObject();
 		uv.addProperty("user_voucher_id", ++nextId);
 		uv.addProperty("user_id", ln(r.user, "user_id"));
 		uv.addProperty("voucher_id", ln(v, "voucher_id"));
-		uv.addProperty("_get_time", now());
 		uv.addProperty("_expire_time", now() + in(v, "_days") * 86400L);
 		uv.addProperty("_used", false);
 		userVouchers.add(uv);
@@ -787,7 +780,7 @@ public class ApiServer {
 			p.addProperty("product_num", in(p, "product_num") + e.getValue().getAsInt());
 			p.addProperty("sale_num", in(p, "sale_num") - e.getValue().getAsInt());
 		}
-		for (JsonObject uv : userVouchers) if (o.has("_user_voucher_id") && ln(uv, "user_voucher_id") == ln(o, "_user_voucher_id")) uv.addProperty("_used", false);
+		if (o.has("_user_voucher_id")) byId(userVouchers, "user_voucher_id", ln(o, "_user_voucher_id")).addProperty("_used", false);
 	}
 
 	private JsonObject delOrder(Req r) {
@@ -980,12 +973,6 @@ public class ApiServer {
 	}
 
 	static String md5(String s) {
-		try {
-			StringBuilder sb = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(UTF8))) sb.append(String.format("%02x", b));
-			return sb.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return ByteString.encodeUtf8(s).md5().hex();
 	}
 }

@@ -44,7 +44,7 @@ public class TimePickerView extends BasePickerView {
 		OnItemSelectedListener days = new OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(int index) {
-				day.setAdapter(new NumericWheelAdapter(1, calendar(1).getActualMaximum(Calendar.DAY_OF_MONTH)));
+				fillDays();
 			}
 		};
 		year.setOnItemSelectedListener(days);
@@ -52,6 +52,11 @@ public class TimePickerView extends BasePickerView {
 		month.setAdapter(new NumericWheelAdapter(1, 12));
 		setRange(startYear, 2100);
 		setTime(new Date());
+	}
+
+	/** The day wheel holds the days of the selected month. */
+	private void fillDays() {
+		day.setAdapter(new NumericWheelAdapter(1, calendar(1).getActualMaximum(Calendar.DAY_OF_MONTH)));
 	}
 
 	private Calendar calendar(int dayOfMonth) {
@@ -66,7 +71,7 @@ public class TimePickerView extends BasePickerView {
 		this.startYear = startYear;
 		year.setAdapter(new NumericWheelAdapter(startYear, endYear));
 		year.setCurrentItem(selected - startYear);
-		day.setAdapter(new NumericWheelAdapter(1, calendar(1).getActualMaximum(Calendar.DAY_OF_MONTH)));
+		fillDays();
 	}
 
 	public void setTime(Date date) {
@@ -74,7 +79,7 @@ public class TimePickerView extends BasePickerView {
 		c.setTime(date);
 		year.setCurrentItem(c.get(Calendar.YEAR) - startYear);
 		month.setCurrentItem(c.get(Calendar.MONTH));
-		day.setAdapter(new NumericWheelAdapter(1, calendar(1).getActualMaximum(Calendar.DAY_OF_MONTH)));
+		fillDays();
 		day.setCurrentItem(c.get(Calendar.DAY_OF_MONTH) - 1);
 	}
 

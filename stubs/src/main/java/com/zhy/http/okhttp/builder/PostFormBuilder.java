@@ -16,10 +16,12 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
-	private final List<Object[]> files = new ArrayList<>();
+	private final List<MultipartBody.Part> files = new ArrayList<>();
 
 	public PostFormBuilder addFile(String name, String filename, File file) {
-		files.add(new Object[]{name, filename, file});
+		String type = URLConnection.guessContentTypeFromName(filename);
+		files.add(MultipartBody.Part.createFormData(name, filename, RequestBody.create(
+				MediaType.get(type != null ? type : "application/octet-stream"), file)));
 		return this;
 	}
 
@@ -33,11 +35,7 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
 		} else {
 			MultipartBody.Builder b = new MultipartBody.Builder().setType(MultipartBody.FORM);
 			for (Map.Entry<String, String> e : params.entrySet()) b.addFormDataPart(e.getKey(), e.getValue());
-			for (Object[] f : files) {
-				String type = URLConnection.guessContentTypeFromName((String) f[1]);
-				b.addFormDataPart((String) f[0], (String) f[1], RequestBody.create(
-						MediaType.get(type != null ? type : "application/octet-stream"), (File) f[2]));
-			}
+			for (MultipartBody.Part f : files) b.addPart(f);
 			body = b.build();
 		}
 		return new RequestCall(new Request.Builder().url(url).post(body).build());
