@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,16 +15,20 @@ import com.alvadex.foodpost.frame.net.CommonCallback;
 import com.alvadex.foodpost.frame.net.RxBus;
 import com.alvadex.foodpost.frame.pojo.ResultInfo;
 import com.alvadex.foodpost.frame.utils.AppUtil;
+import com.alvadex.foodpost.main.MainActivity;
 import com.alvadex.foodpost.main.person.UserService;
 import com.alvadex.foodpost.main.person.activity.LoginActivity;
+import com.bigkoo.pickerview.lib.WheelView;
 
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
@@ -31,6 +37,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
@@ -38,6 +46,9 @@ import java.util.regex.Pattern;
 
 import okhttp3.Dispatcher;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -69,7 +80,7 @@ public abstract class AppTest {
 		Waits.until(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return dispatcher.runningCallsCount() == 0;
+				return dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
 			}
 		});
 		shadowOf(Looper.getMainLooper()).idle();
@@ -135,10 +146,33 @@ public abstract class AppTest {
 		}));
 	}
 
+	/** Sends the request and returns the reply once its callback has run. */
+	public static ResultInfo call(RequestCall request) throws Exception {
+		ResultInfo[] reply = new ResultInfo[1];
+		request.execute(new CommonCallback() {
+			@Override
+			public void onResponse(ResultInfo response) {
+				reply[0] = response;
+			}
+
+			@Override
+			public void onSuccess(ResultInfo response) {
+			}
+		});
+		Waits.until(() -> reply[0] != null);
+		return reply[0];
+	}
+
+	/** Registers a new account on the server, as another phone would. */
+	public static String newAccount(String password) throws Exception {
+		String mobile = freshMobile();
+		assertEquals("success", call(new UserService().register(mobile, password, smsCode(mobile))).flag);
+		return mobile;
+	}
+
 	/** Registers a fresh account, as another phone would, and logs it in here. */
 	public static String newUser() throws Exception {
-		String mobile = freshMobile();
-		new UserService().register(mobile, PASSWORD, smsCode(mobile)).execute().close();
+		String mobile = newAccount(PASSWORD);
 		logIn(mobile, PASSWORD);
 		return mobile;
 	}
@@ -169,6 +203,65 @@ public abstract class AppTest {
 		} finally {
 			instance.set(null, online);
 		}
+	}
+
+	/** The main screen, on the given tab of its bottom bar. */
+	public static ActivityController<MainActivity> mainOnTab(int tab) {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		((FragmentTabHost) main.get().findViewById(R.id.tab_bottom)).setCurrentTab(tab);
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	/** The count view on a tab of the given tab host. */
+	public static TextView badgeView(View tabs, String tag) {
+		return (TextView) shadowOf(shadowOf((FragmentTabHost) tabs).getSpecByTag(tag)).getIndicatorAsView().findViewById(R.id.tv_count);
+	}
+
+	/** The count on a tab, empty when hidden. */
+	public static String badge(View tabs, String tag) {
+		TextView count = badgeView(tabs, tag);
+		return count.getVisibility() == View.VISIBLE ? text(count) : "";
+	}
+
+	/** The count on the main screen's shop car tab, empty when hidden. */
+	public static String badge(MainActivity main) {
+		return badge(main.findViewById(R.id.tab_bottom), "shopcar");
+	}
+
+	/** Turns the wheels of the picker on screen to the given items and confirms. */
+	public static void pick(Activity activity, int... items) {
+		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		List<View> views = new ArrayList<>();
+		collect(content.getChildAt(content.getChildCount() - 1), views);
+		int wheel = 0;
+		for (View v : views) {
+			if (v instanceof WheelView && wheel < items.length) ((WheelView) v).setCurrentItem(items[wheel++]);
+		}
+		for (View v : views) {
+			if (v instanceof TextView && "确定".equals(text(v))) Waits.click(v);
+		}
+	}
+
+	private static void collect(View v, List<View> into) {
+		into.add(v);
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), into);
+		}
+	}
+
+	/** The screen the given one opened last, checked to be the expected one. */
+	public static Intent opened(Activity from, Class<?> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull(intent);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Hands a finished screen's result back to the screen that started it. */
+	public static void back(Activity child, Activity parent) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	/** Starts the activity that the given one started last, as Android would. */

@@ -2,7 +2,6 @@ package com.alvadex.foodpost.frame;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.alvadex.foodpost.AppTest;
@@ -41,7 +40,7 @@ public class FrameJobsTest extends AppTest {
 				.putExtra(InputActivity.REQUEST_EXTRA_SINGLE_LINE, true);
 		InputActivity activity = Robolectric.buildActivity(InputActivity.class, intent).setup().get();
 		EditText input = (EditText) activity.findViewById(R.id.et_input);
-		assertEquals("备注", ((android.widget.TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("备注", text(activity, R.id.tv_title));
 		assertEquals("口味", input.getHint().toString());
 		FlowLayout quick = (FlowLayout) activity.findViewById(R.id.container_quick_input);
 		assertEquals(2, quick.getChildCount());

@@ -3,21 +3,15 @@ package com.alvadex.foodpost.main;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alvadex.foodpost.AppTest;
 import com.alvadex.foodpost.R;
 import com.alvadex.foodpost.Waits;
 import com.alvadex.foodpost.frame.activity.WebViewActivity;
-import com.alvadex.foodpost.frame.base.activity.BaseActivity;
-import com.alvadex.foodpost.frame.net.CommonCallback;
 import com.alvadex.foodpost.frame.net.NetHelpers;
-import com.alvadex.foodpost.frame.pojo.ResultInfo;
 import com.alvadex.foodpost.frame.utils.AppUtil;
-import com.alvadex.foodpost.frame.utils.DialogManager;
 import com.alvadex.foodpost.frame.utils.PersistentUtil;
 import com.alvadex.foodpost.main.other.pojo.DeliveryTimeInfo;
 import com.alvadex.foodpost.main.person.UserService;
@@ -26,23 +20,16 @@ import com.alvadex.foodpost.main.person.activity.LoginActivity;
 import com.alvadex.foodpost.main.person.activity.RegisterActivity;
 import com.alvadex.foodpost.main.person.activity.RegisterOrLoginActivity;
 import com.alvadex.foodpost.main.person.activity.SettingsActivity;
-import com.zhy.http.okhttp.request.RequestCall;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.security.MessageDigest;
-import java.util.Random;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,59 +38,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTest {
-	/** Sends the request and returns the reply once its callback has run. */
-	static ResultInfo call(RequestCall request) throws Exception {
-		ResultInfo[] reply = new ResultInfo[1];
-		request.execute(new CommonCallback() {
-			@Override
-			public void onResponse(ResultInfo response) {
-				reply[0] = response;
-			}
-
-			@Override
-			public void onSuccess(ResultInfo response) {
-			}
-		});
-		Waits.until(() -> reply[0] != null);
-		return reply[0];
-	}
-
-	/** Registers a new account on the server, as another phone would. */
-	static String newAccount(String password) throws Exception {
-		String mobile = freshMobile();
-		assertEquals("success", call(new UserService().register(mobile, password, smsCode(mobile))).flag);
-		return mobile;
-	}
-
 	static RegisterOrLoginActivity choice(int action) {
 		return Robolectric.buildActivity(RegisterOrLoginActivity.class, RegisterOrLoginActivity.createIntent(action)).setup().get();
-	}
-
-	/** The text of the app's own alert (DialogManager) on that screen. */
-	static String alert(BaseActivity activity) {
-		return ((DialogManager.CustomDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).tvMsg.getText().toString();
 	}
 
 	static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	/** Hands a finished screen's result back to the screen that started it. */
-	static void back(Activity child, Activity parent) {
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
 	static String md5(String s) throws Exception {
 		StringBuilder sb = new StringBuilder();
 		for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) sb.append(String.format("%02x", b));
 		return sb.toString();
-	}
-
-	static ActivityController<MainActivity> meTab() {
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		((FragmentTabHost) main.get().findViewById(R.id.tab_bottom)).setCurrentTab(3);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		return main;
 	}
 
 	@Test
@@ -115,7 +61,7 @@ public class AccountTest extends AppTest {
 
 		type(register, R.id.et_username, "1390000");
 		Waits.click(send);
-		assertEquals("请输入11位手机号码", alert(register));
+		assertEquals("请输入11位手机号码", dialogText(shownDialog(register), R.id.tv_msg));
 
 		String mobile = freshMobile();
 		type(register, R.id.et_username, mobile);
@@ -133,10 +79,10 @@ public class AccountTest extends AppTest {
 
 		type(register, R.id.et_password, "12345");
 		Waits.click(register.findViewById(R.id.btn_register));
-		assertEquals("密码长度不能少于6位", alert(register));
+		assertEquals("密码长度不能少于6位", dialogText(shownDialog(register), R.id.tv_msg));
 		type(register, R.id.et_password, "654321");
 		Waits.click(register.findViewById(R.id.btn_register));
-		assertEquals("请输入验证码", alert(register));
+		assertEquals("请输入验证码", dialogText(shownDialog(register), R.id.tv_msg));
 		type(register, R.id.et_code, code.equals("000000") ? "000001" : "000000");
 		Waits.click(register.findViewById(R.id.btn_register));
 		Waits.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -147,7 +93,7 @@ public class AccountTest extends AppTest {
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		back(register, choice);
 		assertTrue(choice.isFinishing());
-		assertEquals(MainActivity.class.getName(), shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
+		opened(choice, MainActivity.class);
 		logIn(mobile, "654321");
 		assertEquals(mobile, AppUtil.getCurrentUserInfo().phoneNumber);
 	}
@@ -190,8 +136,7 @@ public class AccountTest extends AppTest {
 		type(login, R.id.et_username, USER);
 		type(login, R.id.et_password, "1234567");
 		Waits.click(login.findViewById(R.id.btn_login));
-		Waits.until(() -> login.getSupportFragmentManager().findFragmentByTag("dialog") != null);
-		assertEquals("用户名或密码错误", alert(login));
+		assertEquals("用户名或密码错误", dialogText(shownDialog(login), R.id.tv_msg));
 		assertNull(PersistentUtil.getPassword());
 
 		type(login, R.id.et_password, PASSWORD);
@@ -211,7 +156,7 @@ public class AccountTest extends AppTest {
 	public void changePasswordRefusesBadEntriesAndChangesWhatLogsIn() throws Exception {
 		String mobile = newAccount("333333");
 		logIn(mobile, "333333");
-		MainActivity main = meTab().get();
+		MainActivity main = mainOnTab(3).get();
 		Waits.click(main.findViewById(R.id.btn_change_pwd));
 		ChangePasswordActivity change = next(main);
 		change.getPDM().showProgress(change);
@@ -219,17 +164,17 @@ public class AccountTest extends AppTest {
 		assertEquals("两次显示", dialogText(shownDialog(change), R.id.tv_msg));
 		View ok = change.findViewById(R.id.btn_change_pwd);
 		Waits.click(ok);
-		assertEquals("请输入旧密码", alert(change));
+		assertEquals("请输入旧密码", dialogText(shownDialog(change), R.id.tv_msg));
 		type(change, R.id.et_old_pwd, "333333");
 		Waits.click(ok);
-		assertEquals("请输入新密码", alert(change));
+		assertEquals("请输入新密码", dialogText(shownDialog(change), R.id.tv_msg));
 		type(change, R.id.et_new_pwd, "4444");
 		Waits.click(ok);
-		assertEquals("密码长度不能少于6位", alert(change));
+		assertEquals("密码长度不能少于6位", dialogText(shownDialog(change), R.id.tv_msg));
 		type(change, R.id.et_new_pwd, "444444");
 		type(change, R.id.et_re_pwd, "444445");
 		Waits.click(ok);
-		assertEquals("两次输入的新密码不一致", alert(change));
+		assertEquals("两次输入的新密码不一致", dialogText(shownDialog(change), R.id.tv_msg));
 
 		type(change, R.id.et_re_pwd, "444444");
 		Waits.click(ok);
@@ -262,7 +207,7 @@ public class AccountTest extends AppTest {
 		logIn(USER, PASSWORD);
 		Waits.click(Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.btn_logout));
 		newInstall();
-		MainActivity main = meTab().get();
+		MainActivity main = mainOnTab(3).get();
 		assertEquals("未登录", text(main, R.id.tv_nick));
 		assertEquals("auth", call(new UserService().getUserInfo()).flag);
 		Waits.click(main.findViewById(R.id.btn_person_info));
@@ -282,7 +227,7 @@ public class AccountTest extends AppTest {
 		logIn(mobile, "666666");
 		assertEquals("success", call(new UserService().forgetPassword(mobile, "777777", smsCode(mobile))).flag);
 
-		MainActivity main = meTab().get();
+		MainActivity main = mainOnTab(3).get();
 		Waits.click(main.findViewById(R.id.btn_change_pwd));
 		ChangePasswordActivity change = next(main);
 		type(change, R.id.et_old_pwd, "666666");
@@ -293,6 +238,6 @@ public class AccountTest extends AppTest {
 		assertNull(PersistentUtil.getPassword());
 		assertFalse(AppUtil.checkUserLogin(change, false));
 		Waits.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
-		assertEquals(RegisterOrLoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+		opened(change, RegisterOrLoginActivity.class);
 	}
 }

@@ -6,10 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -29,7 +27,6 @@ import com.alvadex.foodpost.main.person.activity.PickAddressActivity;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.PoiItem;
-import com.bigkoo.pickerview.lib.WheelView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,15 +35,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import okhttp3.Response;
 
@@ -78,9 +71,7 @@ public class AddressTest extends AppTest {
 
 	/** Opens the address list from the Me tab, as the user does. */
 	private static DeliveryAddressActivity openList() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((FragmentTabHost) main.findViewById(R.id.tab_bottom)).setCurrentTab(3);
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity main = mainOnTab(3).get();
 		Waits.click(main.findViewById(R.id.btn_delivery_address));
 		return next(main);
 	}
@@ -110,21 +101,6 @@ public class AddressTest extends AppTest {
 		return ((CheckBox) row(activity, R.id.rv_content, R.id.tv_name, name).findViewById(R.id.cb_default)).isChecked();
 	}
 
-	/** Hands the finished activity's result back to the one that started it with the given intent. */
-	private static void returnResult(Activity to, Intent request, Activity finished) {
-		assertTrue(finished.isFinishing());
-		shadowOf(to).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-	}
-
-	private static void waitFinishing(final Activity activity) throws Exception {
-		Waits.until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return activity.isFinishing();
-			}
-		});
-	}
-
 	@Test
 	public void addressListFromMeTabSetsTheOnlyDefaultDeletesEditsAndAdds() throws Exception {
 		newUser();
@@ -132,7 +108,7 @@ public class AddressTest extends AppTest {
 		addOnServer("乙");
 		DeliveryAddressActivity list = openList();
 		waitForRow(list, "乙", true);
-		assertEquals("深圳市 南山区 深圳大学1号", ((TextView) row(list, R.id.rv_content, R.id.tv_name, "甲").findViewById(R.id.tv_address)).getText().toString());
+		assertEquals("深圳市 南山区 深圳大学1号", text(row(list, R.id.rv_content, R.id.tv_name, "甲"), R.id.tv_address));
 		assertTrue(isDefault(list, "甲"));
 		assertFalse(isDefault(list, "乙"));
 
@@ -152,14 +128,13 @@ public class AddressTest extends AppTest {
 		assertFalse(list.isFinishing());
 
 		Waits.click(row(list, R.id.rv_content, R.id.tv_name, "甲").findViewById(R.id.btn_edit_address));
-		Intent edit = shadowOf(list).peekNextStartedActivity();
 		AddEditAddressActivity editor = next(list);
 		EditText name = (EditText) editor.findViewById(R.id.et_name);
-		assertEquals("甲", name.getText().toString());
+		assertEquals("甲", text(name));
 		name.setText("丙");
 		Waits.click(editor.findViewById(R.id.btn_save));
-		waitFinishing(editor);
-		returnResult(list, edit, editor);
+		Waits.until(editor::isFinishing);
+		back(editor, list);
 		waitForRow(list, "丙", true);
 		assertNull(row(list, R.id.rv_content, R.id.tv_name, "甲"));
 
@@ -169,16 +144,7 @@ public class AddressTest extends AppTest {
 
 		Waits.click(list.findViewById(R.id.btn_add));
 		AddEditAddressActivity adder = next(list);
-		assertEquals("", ((EditText) adder.findViewById(R.id.et_name)).getText().toString());
-	}
-
-	private static <T extends View> List<T> find(View root, Class<T> type, List<T> found) {
-		if (type.isInstance(root))
-			found.add(type.cast(root));
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				find(((ViewGroup) root).getChildAt(i), type, found);
-		return found;
+		assertEquals("", text(adder, R.id.et_name));
 	}
 
 	private static void saveRefused(AddEditAddressActivity editor, int message) {
@@ -192,7 +158,6 @@ public class AddressTest extends AppTest {
 		newUser();
 		DeliveryAddressActivity list = openList();
 		Waits.click(list.findViewById(R.id.btn_add));
-		Intent add = shadowOf(list).peekNextStartedActivity();
 		AddEditAddressActivity editor = next(list);
 		Waits.until(new Callable<Boolean>() {
 			@Override
@@ -210,31 +175,24 @@ public class AddressTest extends AppTest {
 
 		// The area picker: 东莞市, a city without areas, goes to the map picker with no area.
 		Waits.click(editor.findViewById(R.id.et_location_area));
-		View content = editor.findViewById(android.R.id.content);
-		find(content, WheelView.class, new ArrayList<WheelView>()).get(0).setCurrentItem(2);
-		for (TextView tv : find(content, TextView.class, new ArrayList<TextView>()))
-			if (tv.getText().toString().equals("确定"))
-				Waits.click(tv);
+		pick(editor, 2);
 		assertEquals("", shadowOf(editor).getNextStartedActivity().getStringExtra(PickAddressActivity.EXTRA_AREA));
 
 		// Again: 深圳市 (first city), 福田区 (its second area), then OK.
 		Waits.click(editor.findViewById(R.id.et_location_area));
-		find(content, WheelView.class, new ArrayList<WheelView>()).get(1).setCurrentItem(1);
-		for (TextView tv : find(content, TextView.class, new ArrayList<TextView>()))
-			if (tv.getText().toString().equals("确定"))
-				Waits.click(tv);
+		pick(editor, 0, 1);
 		Intent pickIntent = shadowOf(editor).peekNextStartedActivity();
 		assertEquals("福田区", pickIntent.getStringExtra(PickAddressActivity.EXTRA_AREA));
 		PickAddressActivity pick = next(editor);
 		waitForPlaces(pick, 20);
 		Waits.click(row(pick, R.id.lv_content, R.id.tv_address_name, "福田中学"));
-		returnResult(editor, pickIntent, pick);
-		assertEquals("深圳市 福田区 福田中学", ((TextView) editor.findViewById(R.id.et_location_area)).getText().toString());
+		back(pick, editor);
+		assertEquals("深圳市 福田区 福田中学", text(editor, R.id.et_location_area));
 		saveRefused(editor, R.string.hint_address_detail_addr);
 
 		((EditText) editor.findViewById(R.id.et_detail_address)).setText("3栋201");
 		Waits.click(editor.findViewById(R.id.btn_save));
-		waitFinishing(editor);
+		Waits.until(editor::isFinishing);
 		JsonObject saved = onServer("李四");
 		assertEquals("13911112222", saved.get("myaddr_mobile").getAsString());
 		assertEquals("3栋201", saved.get("myaddr_addr").getAsString());
@@ -245,7 +203,7 @@ public class AddressTest extends AppTest {
 		assertEquals(AMapUtils.calculateLineDistance(new LatLng(22.525, 114.052), new LatLng(22.52153, 114.055036)),
 				saved.get("myaddr_distance").getAsDouble(), 0.01);
 
-		returnResult(list, add, editor);
+		back(editor, list);
 		waitForRow(list, "李四", true);
 	}
 

@@ -1,36 +1,27 @@
 package com.alvadex.foodpost.main;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.alvadex.foodpost.AppTest;
 import com.alvadex.foodpost.R;
 import com.alvadex.foodpost.Waits;
-import com.alvadex.foodpost.frame.net.CommonCallback;
 import com.alvadex.foodpost.frame.pojo.ResultInfo;
 import com.alvadex.foodpost.main.other.pojo.CouponInfo;
 import com.alvadex.foodpost.main.person.UserService;
 import com.alvadex.foodpost.main.person.activity.CouponsActivity;
 import com.alvadex.foodpost.main.person.activity.RechargeActivity;
 import com.alvadex.foodpost.main.person.activity.RechargePayActivity;
-import com.zhy.http.okhttp.request.RequestCall;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,30 +29,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CouponsRechargeTest extends AppTest {
-
-	/** Sends a request and waits for its reply; returns the reply when it succeeded. */
-	private static ResultInfo send(RequestCall call) throws Exception {
-		final ResultInfo[] reply = new ResultInfo[2];
-		call.execute(new CommonCallback() {
-			@Override
-			public void onSuccess(ResultInfo response) {
-				reply[0] = response;
-			}
-
-			@Override
-			public void onResponse(ResultInfo response) {
-				reply[1] = response;
-				super.onResponse(response);
-			}
-		});
-		Waits.until(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return reply[1] != null;
-			}
-		});
-		return reply[0];
-	}
 
 	private static void loaded(final RecyclerView list) throws Exception {
 		Waits.until(new Callable<Boolean>() {
@@ -87,22 +54,15 @@ public class CouponsRechargeTest extends AppTest {
 
 	private static View row(List<View> rows, String title) {
 		for (View row : rows) {
-			if (title.equals(((TextView) row.findViewById(R.id.tv_coupon_title)).getText().toString())) return row;
+			if (title.equals(text(row, R.id.tv_coupon_title))) return row;
 		}
 		throw new AssertionError("no coupon " + title);
-	}
-
-	private static MainActivity mainOnTab(int tab) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((FragmentTabHost) main.findViewById(R.id.tab_bottom)).setCurrentTab(tab);
-		shadowOf(Looper.getMainLooper()).idle();
-		return main;
 	}
 
 	@Test
 	public void couponsByStateAndClaimingOneMakesItTheUsers() throws Exception {
 		logIn(USER, PASSWORD);
-		MainActivity main = mainOnTab(3);
+		MainActivity main = mainOnTab(3).get();
 		Waits.click(main.findViewById(R.id.container_coupons));
 		List<View> mine = rows((CouponsActivity) next(main));
 		assertEquals("已使用", text(row(mine, "新人券"), R.id.tv_state));
@@ -111,7 +71,7 @@ public class CouponsRechargeTest extends AppTest {
 		assertFalse(row(mine, "周末券").isEnabled());
 
 		newUser();
-		main = mainOnTab(0);
+		main = mainOnTab(0).get();
 		Waits.click(main.findViewById(R.id.btn_coupons));
 		final CouponsActivity claim = next(main);
 		View coupon = row(rows(claim), "满100减15");
@@ -128,9 +88,11 @@ public class CouponsRechargeTest extends AppTest {
 		assertFalse(coupon.isEnabled());
 		assertEquals(View.VISIBLE, coupon.findViewById(R.id.v_already_get).getVisibility());
 		// The page after the last asks for that page, not the first again.
-		assertEquals(0, send(new UserService().getCoupons(1)).getDataList().getAsJsonArray().size());
+		ResultInfo nextPage = call(new UserService().getCoupons(1));
+		assertEquals("success", nextPage.flag);
+		assertEquals(0, nextPage.getDataList().getAsJsonArray().size());
 
-		main = mainOnTab(3);
+		main = mainOnTab(3).get();
 		Waits.click(main.findViewById(R.id.container_coupons));
 		mine = rows((CouponsActivity) next(main));
 		assertEquals(1, mine.size());
@@ -141,8 +103,8 @@ public class CouponsRechargeTest extends AppTest {
 	@Test
 	public void selectModeAllowsOnlyCouponsWhoseMinimumTheTotalReachesAndReturnsTheChoice() throws Exception {
 		newUser();
-		assertTrue(send(new UserService().getCoupon(1)) != null);
-		assertTrue(send(new UserService().getCoupon(3)) != null);
+		assertEquals("success", call(new UserService().getCoupon(1)).flag);
+		assertEquals("success", call(new UserService().getCoupon(3)).flag);
 		CouponsActivity select = null;
 		List<View> mine = null;
 		for (int total : new int[]{4999, 5000}) {
@@ -162,7 +124,7 @@ public class CouponsRechargeTest extends AppTest {
 	@Test
 	public void rechargeOptionsThenAlipayAndWeChatAnswerUnpaidAndTheBalanceStays() throws Exception {
 		newUser();
-		MainActivity main = mainOnTab(3);
+		MainActivity main = mainOnTab(3).get();
 		Waits.click(main.findViewById(R.id.container_account_balance));
 		RechargeActivity recharge = next(main);
 		final RecyclerView options = (RecyclerView) recharge.findViewById(R.id.rv_content);
@@ -182,7 +144,7 @@ public class CouponsRechargeTest extends AppTest {
 		assertFalse(options.getChildAt(0).isSelected());
 		Waits.click(recharge.findViewById(R.id.btn_rechart_now));
 		final RechargePayActivity pay = next(recharge);
-		assertEquals("¥200.00", ((TextView) pay.findViewById(R.id.tv_recharge_amount_price)).getText().toString());
+		assertEquals("¥200.00", text(pay, R.id.tv_recharge_amount_price));
 
 		for (int method : new int[]{R.id.rb_alipay, R.id.rb_wechat_pay}) {
 			((RadioButton) pay.findViewById(method)).setChecked(true);
@@ -197,7 +159,8 @@ public class CouponsRechargeTest extends AppTest {
 			assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 			assertFalse(pay.isFinishing());
 		}
-		ResultInfo info = send(new UserService().getUserBalanceAndIntegral());
+		ResultInfo info = call(new UserService().getUserBalanceAndIntegral());
+		assertEquals("success", info.flag);
 		assertEquals(0, info.getDataObj().getAsJsonObject().get("money").getAsInt());
 	}
 }

@@ -9,11 +9,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alvadex.foodpost.AppTest;
 import com.alvadex.foodpost.R;
@@ -38,7 +36,6 @@ import com.alvadex.foodpost.main.person.activity.RechargeActivity;
 import com.alvadex.foodpost.main.person.activity.RegisterOrLoginActivity;
 import com.alvadex.foodpost.main.person.activity.SettingsActivity;
 import com.alvadex.foodpost.main.shopcar.activity.MyOrderActivity;
-import com.bigkoo.pickerview.lib.WheelView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -53,16 +50,10 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import static com.alvadex.foodpost.main.AccountTest.back;
-import static com.alvadex.foodpost.main.AccountTest.call;
-import static com.alvadex.foodpost.main.AccountTest.meTab;
-import static com.alvadex.foodpost.main.AccountTest.newAccount;
 import static com.alvadex.foodpost.main.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,32 +62,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MeTest extends AppTest {
-
-	/** The started activity's class name, taken off the queue. */
-	static String started(Activity from) {
-		return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	/** Turns the wheels of the picker on screen to the given items and confirms. */
-	static void pick(Activity activity, int... items) {
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-		List<View> views = new ArrayList<>();
-		collect(content.getChildAt(content.getChildCount() - 1), views);
-		int wheel = 0;
-		for (View v : views) {
-			if (v instanceof WheelView && wheel < items.length) ((WheelView) v).setCurrentItem(items[wheel++]);
-		}
-		for (View v : views) {
-			if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString())) Waits.click(v);
-		}
-	}
-
-	private static void collect(View v, List<View> into) {
-		into.add(v);
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), into);
-		}
-	}
 
 	/** The side of the round picture Glide put in the view, or 0. */
 	private static int round(ImageView view) {
@@ -120,7 +85,7 @@ public class MeTest extends AppTest {
 
 	@Test
 	public void meTabGoesFromGuestToTheServersUserDataAndEachEntryOpensItsScreen() throws Exception {
-		ActivityController<MainActivity> main = meTab();
+		ActivityController<MainActivity> main = mainOnTab(3);
 		MainActivity me = main.get();
 		assertEquals("未登录", text(me, R.id.tv_nick));
 		assertEquals("0", text(me, R.id.tv_balance));
@@ -150,26 +115,25 @@ public class MeTest extends AppTest {
 				{R.id.btn_faq, FAQActivity.class}, {R.id.btn_change_pwd, ChangePasswordActivity.class}};
 		for (Object[] entry : entries) {
 			Waits.click(me.findViewById((Integer) entry[0]));
-			assertEquals(((Class<?>) entry[1]).getName(), started(me));
+			opened(me, (Class<?>) entry[1]);
 		}
 	}
 
 	@Test
 	public void personInfoSavesNickGenderBirthdayAndUploadsARoundAvatar() throws Exception {
-		String mobile = newAccount("123456");
-		logIn(mobile, "123456");
-		ActivityController<MainActivity> main = meTab();
+		String mobile = newUser();
+		ActivityController<MainActivity> main = mainOnTab(3);
 		Waits.click(main.get().findViewById(R.id.btn_person_info));
 		PersonInfoActivity info = next(main.get());
 		assertEquals(mobile, text(info, R.id.et_phone_number));
 		assertEquals("女", text(info, R.id.et_gender));
 		assertEquals("", text(info, R.id.et_birthday));
 		Button edit = info.getBtnTitle();
-		assertEquals("编辑", edit.getText().toString());
+		assertEquals("编辑", text(edit));
 		assertFalse(info.findViewById(R.id.et_nick).isEnabled());
 
 		Waits.click(edit);
-		assertEquals("完成", edit.getText().toString());
+		assertEquals("完成", text(edit));
 		type(info, R.id.et_nick, "阿明");
 		Waits.click(info.findViewById(R.id.et_gender));
 		pick(info, 1);
@@ -182,7 +146,7 @@ public class MeTest extends AppTest {
 		assertEquals("1990-05-17", text(info, R.id.et_birthday));
 		Waits.click(edit);
 		Waits.until(() -> "资料已保存".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("编辑", edit.getText().toString());
+		assertEquals("编辑", text(edit));
 		Calendar day = Calendar.getInstance();
 		day.clear();
 		day.set(1990, Calendar.MAY, 17);
@@ -230,7 +194,7 @@ public class MeTest extends AppTest {
 		drop(RequestManagerRetriever.class, RequestManagerRetriever.get(), "applicationManager");
 		ESApplication.getInstance().onCreate();
 		File images = new File(CommonUtil.getDir(), "cache_img");
-		ActivityController<MainActivity> main = meTab();
+		ActivityController<MainActivity> main = mainOnTab(3);
 		Waits.until(() -> images.list() != null && images.list().length > 1);
 
 		logIn(USER, PASSWORD);
@@ -257,7 +221,7 @@ public class MeTest extends AppTest {
 
 	@Test
 	public void faqListsEveryPageAndEachAnswerExpandsAndCollapses() throws Exception {
-		ActivityController<MainActivity> main = meTab();
+		ActivityController<MainActivity> main = mainOnTab(3);
 		Waits.click(main.get().findViewById(R.id.btn_faq));
 		FAQActivity faq = next(main.get());
 		RecyclerView list = (RecyclerView) faq.findViewById(R.id.rv_content);
@@ -271,7 +235,7 @@ public class MeTest extends AppTest {
 		View item = list.findViewHolderForAdapterPosition(0).itemView;
 		CheckedTextView title = (CheckedTextView) item.findViewById(R.id.tv_article_title);
 		JsonObject help = first.getDataList().getAsJsonArray().get(0).getAsJsonObject();
-		assertEquals(help.get("help_title").getAsString(), title.getText().toString());
+		assertEquals(help.get("help_title").getAsString(), text(title));
 		assertEquals(help.get("help_content").getAsString(), text(item, R.id.tv_article_content));
 		View answer = item.findViewById(R.id.ell_container), other = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ell_container);
 		assertEquals(View.GONE, answer.getVisibility());

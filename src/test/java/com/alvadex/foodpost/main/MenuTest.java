@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTabHost;
@@ -59,7 +58,6 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,11 +120,6 @@ public class MenuTest extends AppTest {
 		return AppUtil.getLiteOrm().queryById(productId, ShopCarItemInfo.class);
 	}
 
-	static TextView badge(MainActivity main) {
-		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tab_bottom);
-		return (TextView) shadowOf(shadowOf(tabs).getSpecByTag("shopcar")).getIndicatorAsView().findViewById(R.id.tv_count);
-	}
-
 	/** A finger's tap (the banner reads touches, not clicks). */
 	static void tap(View v) {
 		long t = SystemClock.uptimeMillis();
@@ -142,14 +135,6 @@ public class MenuTest extends AppTest {
 					f.setAccessible(true);
 					return f.get(o);
 				}
-	}
-
-	/** The screen the given one opened last, checked to be the expected one. */
-	static Intent opened(Activity from, Class<?> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull(intent);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	/** The banner a list screen shows above its products, if any. */
@@ -252,7 +237,7 @@ public class MenuTest extends AppTest {
 		assertEquals(3200, row.getRealPrice(false));
 		Waits.click(row(rv, "红烧肉").findViewById(R.id.btn_add_shopcar));
 		cartRow(2, 2);
-		sees("2", () -> badge(main).getText().toString());
+		sees("2", () -> badge(main));
 		Waits.click(row(rv, "红烧肉"));
 		assertEquals(2, opened(main, ProductDetailActivity.class).getLongExtra(ProductDetailActivity.EXTRA_PRODUCT_ID, 0));
 	}
@@ -268,9 +253,7 @@ public class MenuTest extends AppTest {
 		});
 		assertNull(offline.getSupportFragmentManager().findFragmentByTag("dialog"));
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((FragmentTabHost) main.findViewById(R.id.tab_bottom)).setCurrentTab(1);
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity main = mainOnTab(1).get();
 		RecyclerView menu = (RecyclerView) main.findViewById(R.id.rv_menu);
 		RecyclerView rv = list(main);
 		shows(rv, "宫保鸡丁", "红烧肉");
@@ -285,7 +268,7 @@ public class MenuTest extends AppTest {
 		shows(rv, "拍黄瓜", "口水鸡");
 		Waits.click(row(rv, "口水鸡").findViewById(R.id.btn_add_shopcar));
 		assertEquals(1, cartRow(4, 1).type);
-		sees("1", () -> badge(main).getText().toString());
+		sees("1", () -> badge(main));
 		assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
 		Waits.click(row(menu, "热菜"));
 		shows(rv, "宫保鸡丁", "红烧肉");
@@ -389,7 +372,7 @@ public class MenuTest extends AppTest {
 		MainActivity main = controller.get();
 		shows(list(main), "宫保鸡丁", "红烧肉", "双人套餐");
 		Waits.click(row(list(main), "宫保鸡丁").findViewById(R.id.btn_add_shopcar));
-		sees("1", () -> badge(main).getText().toString());
+		sees("1", () -> badge(main));
 
 		Waits.click(main.findViewById(R.id.iv_shicai));
 		controller.pause();
@@ -413,12 +396,12 @@ public class MenuTest extends AppTest {
 		adds.unsubscribe();
 
 		controller.resume();
-		sees("4", () -> badge(main).getText().toString());
+		sees("4", () -> badge(main));
 		ShopCarItemInfo row = cartRow(6, 2);
 		row.isSelected = false;
 		AppUtil.getLiteOrm().save(row);
 		controller.pause().resume();
-		sees("2", () -> badge(main).getText().toString());
+		sees("2", () -> badge(main));
 	}
 
 	@Test

@@ -39,12 +39,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Random;
 
 import static com.alvadex.foodpost.main.ShopCarTest.add;
 import static com.alvadex.foodpost.main.ShopCarTest.addHotpot;
 import static com.alvadex.foodpost.main.ShopCarTest.addSideDish;
-import static com.alvadex.foodpost.main.ShopCarTest.badge;
 import static com.alvadex.foodpost.main.ShopCarTest.click;
 import static com.alvadex.foodpost.main.ShopCarTest.confirm;
 import static com.alvadex.foodpost.main.ShopCarTest.layOut;
@@ -60,7 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderTest extends AppTest {
 	/** A seed account with 15.00 on its balance. */
 	static final String SMALL = "13800138001";
-	private static Intent sent;
 	private static ActivityController<? extends Activity> last;
 
 	/** Posts to the stand-in server as the logged-in user. */
@@ -105,7 +102,7 @@ public class OrderTest extends AppTest {
 
 	/** Starts the activity the given one started last; back() hands its result to the opener. */
 	static <T extends Activity> T open(Activity from) throws Exception {
-		return start(sent = started(from));
+		return start(started(from));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -126,7 +123,7 @@ public class OrderTest extends AppTest {
 	/** The activity started last has finished: it pauses, and its opener gets its result. */
 	static void back(Activity opener) {
 		last.pause();
-		shadowOf(opener).receiveResult(sent, shadowOf(last.get()).getResultCode(), shadowOf(last.get()).getResultIntent());
+		back(last.get(), opener);
 	}
 
 	/** The list's row that shows the text, laid out. */

@@ -2,13 +2,11 @@ package com.alvadex.foodpost.main;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.alvadex.foodpost.AppTest;
@@ -107,9 +105,8 @@ public class ShopCarTest extends AppTest {
 	}
 
 	/** Confirms the app's dialog (DialogManager). */
-	static void confirm(FragmentActivity activity) {
-		DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
-		Waits.click(dialog.getDialog().findViewById(R.id.btn_confirm));
+	static void confirm(FragmentActivity activity) throws Exception {
+		Waits.click(shownDialog(activity).getView().findViewById(R.id.btn_confirm));
 	}
 
 	/** The main screen's shop car tab, once it shows its rows and their total. */
@@ -121,16 +118,6 @@ public class ShopCarTest extends AppTest {
 		Waits.until(() -> ((ViewSwitcher) car.findViewById(R.id.vs_content)).getDisplayedChild() == 1
 				&& rv.getAdapter().getItemCount() == rows && total(car).equals(total));
 		return car;
-	}
-
-	static String badge(MainActivity main) {
-		return badge(main.findViewById(R.id.tab_bottom), "shopcar");
-	}
-
-	/** The count on a tab, empty when hidden. */
-	static String badge(View tabs, String tag) {
-		View tab = shadowOf(shadowOf((FragmentTabHost) tabs).getSpecByTag(tag)).getIndicatorAsView();
-		return shown(tab, R.id.tv_count) ? text(tab, R.id.tv_count) : "";
 	}
 
 	static String total(View car) {
@@ -176,8 +163,7 @@ public class ShopCarTest extends AppTest {
 		assertFalse(((CheckBox) car.findViewById(R.id.cb_select_all)).isChecked());
 
 		click(row(car, 4), R.id.btn_sub);
-		DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
-		assertEquals("确定从购物车中删除西兰花吗？", text(dialog.getDialog().findViewById(R.id.tv_msg)));
+		assertEquals("确定从购物车中删除西兰花吗？", dialogText(shownDialog(main), R.id.tv_msg));
 		confirm(main);
 		RecyclerView rows = (RecyclerView) car.findViewById(R.id.rv_content);
 		Waits.until(() -> rows.getAdapter().getItemCount() == 5);

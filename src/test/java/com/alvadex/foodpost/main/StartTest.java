@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
 
@@ -55,10 +54,10 @@ public class StartTest extends AppTest {
 
 		RxBus.getDefault().post(new SelectTabEvent(2));
 		assertEquals(2, tabs.getCurrentTab());
-		View badge = shadowOf(shadowOf(tabs).getSpecByTag("shopcar")).getIndicatorAsView().findViewById(R.id.tv_count);
+		View badge = badgeView(tabs, "shopcar");
 		RxBus.getDefault().post(new BadgeCountEvent(BadgeCountEvent.WHICH_SHOPCAR, 3, false));
 		RxBus.getDefault().post(new BadgeCountEvent(BadgeCountEvent.WHICH_SHOPCAR, 2, false));
-		assertEquals("5", ((android.widget.TextView) badge).getText().toString());
+		assertEquals("5", text(badge));
 		RxBus.getDefault().post(new BadgeCountEvent(BadgeCountEvent.WHICH_SHOPCAR, 0, false));
 		assertEquals(View.GONE, badge.getVisibility());
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.widget.TextView;
 
 import com.alvadex.foodpost.AppTest;
 import com.alvadex.foodpost.R;
@@ -112,14 +111,7 @@ public class UpdateUploadTest extends AppTest {
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 					.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = code;
 			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-			Waits.until(new Callable<Boolean>() {
-				@Override
-				public Boolean call() {
-					return OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
-							&& shadowOf(Looper.getMainLooper()).isIdle();
-				}
-			});
-			shadowOf(Looper.getMainLooper()).idle();
+			settle();
 			assertNull(main.getSupportFragmentManager().findFragmentByTag("dialog"));
 		}
 	}
